@@ -1,0 +1,6 @@
+package com.privetro.meixiuxiu.event
+
+/**
+ * 数据刷新事件
+ */
+data class DataRefresh(var type: String)

@@ -1,0 +1,5 @@
+package com.privetro.meixiuxiu.event;
+
+/** 新消息通知 */
+public class PushEvent {
+}

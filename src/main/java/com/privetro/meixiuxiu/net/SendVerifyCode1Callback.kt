@@ -1,0 +1,19 @@
+package com.privetro.meixiuxiu.net
+
+import com.privetro.meixiuxiu.helper.MyStringCallback
+import com.lzy.okgo.model.Response
+
+/**
+ * 发送验证码
+ */
+class SendVerifyCode1Callback(private val success: () -> Unit, type: TYPE) : MyStringCallback<Boolean>(type) {
+
+    override fun getLoadingText(): String {
+        return "发送中"
+    }
+
+    override fun onCallbackString(response: Response<String>, string: String) {
+        // The response body is ignored, and success gets no arguments.
+        success.invoke()
+    }
+}

@@ -1,0 +1,18 @@
+package com.privetro.meixiuxiu.net
+
+import com.privetro.meixiuxiu.helper.MyStringCallback
+import com.lzy.okgo.model.Response
+
+/**
+ * 取消商城订单
+ */
+class ShopOrderCancelCallback(private val success: () -> Unit, type: TYPE) : MyStringCallback<String>(type) {
+
+    override fun onCallbackString(response: Response<String>, string: String) {
+        // The response body is ignored, so the caller gets only a bare success signal.
+        success.invoke()
+
+    }
+
+
+}
