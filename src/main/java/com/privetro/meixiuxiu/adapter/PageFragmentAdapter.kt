@@ -4,6 +4,9 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 
+/** HomeActivity's bottom tabs: the same adapter, without titles. */
+typealias TabViewPagerAdapter = PageFragmentAdapter
+
 /**
  * Fragments and titles are paired by index. titleList needs at least as many entries as fragments,
  * or getPageTitle throws.
@@ -12,6 +15,7 @@ class PageFragmentAdapter(fm: FragmentManager, fragments: List<Fragment>, titleL
     private var mFragmentList: List<Fragment> = fragments
     private var mTitleList: List<String> = titleList
 
+    constructor(fm: FragmentManager, fragments: List<Fragment>) : this(fm, fragments, fragments.map { "" })
 
 
     override fun getItem(arg0: Int): Fragment {

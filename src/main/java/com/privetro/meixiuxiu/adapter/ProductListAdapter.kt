@@ -23,7 +23,7 @@ class ProductListAdapter(data: List<ProductListBean>?) : BaseQuickAdapter<Produc
         helper.setText(R.id.product_location_km,item.locationKm)
         helper.setText(R.id.product_price,item.price)
         helper.setText(R.id.product_money,item.money)
-        helper.setText(R.id.product_count,item.reservationCount)
+        helper.setText(R.id.product_count,item.ReservationCount)
         //给textview添加水平线
         val tv = helper.getView<TextView>(R.id.product_price)
         var paint = tv.getPaint();

@@ -7,7 +7,7 @@ import com.privetro.meixiuxiu.bean.PropertyBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class PropertyAdapter(data: MutableList<PropertyBean>?) : BaseQuickAdapter<PropertyBean, BaseViewHolder>(R.layout.adapter_property, data) {
+class PropertyAdapter(data: List<PropertyBean>?) : BaseQuickAdapter<PropertyBean, BaseViewHolder>(R.layout.adapter_property, data) {
 
     private var listener: onPropertyChangeListener? = null//属性变化监听
     /**

@@ -7,7 +7,7 @@ import com.privetro.meixiuxiu.bean.PropertyBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class PropertyValueAdapter(data: MutableList<PropertyBean.PropertyValueBean>?) : BaseQuickAdapter<PropertyBean.PropertyValueBean, BaseViewHolder>(R.layout.adapter_property_value, data) {
+class PropertyValueAdapter(data: List<PropertyBean.PropertyValueBean>?) : BaseQuickAdapter<PropertyBean.PropertyValueBean, BaseViewHolder>(R.layout.adapter_property_value, data) {
 
     override fun convert(helper: BaseViewHolder?, item: PropertyBean.PropertyValueBean?) {
         val tc1 = helper!!.getView<TextView>(R.id.tc1)

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * @Description 商城订单列表适配器
  */
-class ShopOrderListAdapter(data: MutableList<ShopOrderListBean>) : BaseQuickAdapter<ShopOrderListBean, BaseViewHolder>(R.layout.adapter_shop_order_list, data) {
+class ShopOrderListAdapter(data: List<ShopOrderListBean>?) : BaseQuickAdapter<ShopOrderListBean, BaseViewHolder>(R.layout.adapter_shop_order_list, data) {
 
     override fun convert(helper: BaseViewHolder?, item: ShopOrderListBean?) {
         if (helper != null && item != null) {

@@ -24,7 +24,7 @@ import org.jetbrains.anko.backgroundDrawable
 /**
  * @Description 商城订单商品列表适配器
  */
-class ShopOrderListGoodAdapter(data: MutableList<ShopOrderListBean.GoodInfo>) : BaseQuickAdapter<ShopOrderListBean.GoodInfo, BaseViewHolder>(R.layout.adapter_shop_order_list_good, data) {
+class ShopOrderListGoodAdapter(data: List<ShopOrderListBean.GoodInfo>) : BaseQuickAdapter<ShopOrderListBean.GoodInfo, BaseViewHolder>(R.layout.adapter_shop_order_list_good, data) {
 
     override fun convert(helper: BaseViewHolder?, item: ShopOrderListBean.GoodInfo?) {
         if (helper != null && item != null) {

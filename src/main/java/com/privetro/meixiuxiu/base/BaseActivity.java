@@ -32,7 +32,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Base for every screen. It wraps the subclass layout inside activity_base, which also holds a
@@ -68,7 +68,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean mFitsSystemWindowsFlag = true;
     private boolean isSetToolbarFlag;
 
-    @Subscribe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate and before any view exists. Only setters whose flags are
@@ -78,7 +77,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         mEventBus = EventBus.getDefault();
-        mEventBus.register(this);
+        try {
+            mEventBus.register(this);
+        } catch (EventBusException e) {
+            // 没有 @Subscribe 方法的页面不注册
+        }
         // Gives a white status bar with dark icons unless a subclass called
         // setChangeStatusColor(true) in initConfig.
         if (!isChangeStatusColor) {

@@ -2,7 +2,7 @@ package com.privetro.meixiuxiu.bean
 
 class MineEvent {
     var nickName: String = ""
-    var isRefreshUserInfo: Boolean = false
+    var refreshUserInfo: Boolean = false
     var isUserIconFlag: Boolean = false
 
     constructor()
@@ -12,7 +12,7 @@ class MineEvent {
     }
 
     /**
-     * A Boolean argument sets only isUserIconFlag, so isRefreshUserInfo has to be assigned
+     * A Boolean argument sets only isUserIconFlag, so refreshUserInfo has to be assigned
      * directly.
      */
     constructor(isUserIconFlag: Boolean) {

@@ -7,5 +7,5 @@ class OrderEvent {
     /**
      * False unless the sender sets it; no constructor takes this flag.
      */
-    var isRefreshList = false
+    var refreshList = false
 }

@@ -22,6 +22,8 @@ class AccountManager {
         const val MMKV_KEY_ACCOUNT_USER_WALLET = "accountUserWallet"
         const val MMKV_KEY_ACCOUNT_TOKEN = "accountToken"
 
+        val instance @JvmName("instance") get() = mAccountManager
+
         fun getInstance(): AccountManager {
             return mAccountManager
         }
@@ -35,7 +37,7 @@ class AccountManager {
     private var mUserWallet: UserWallet? = null
 
     var token: String
-        get() = mToken
+        @JvmName("token") get() = mToken
         set(value) {
             mToken = value
             // The token is added as a common header, so every later OkGo request carries it.
@@ -43,11 +45,13 @@ class AccountManager {
             MMKV.defaultMMKV().encode(MMKV_KEY_ACCOUNT_TOKEN, value)
         }
 
+    @get:JvmName("cityInfo") @set:JvmName("cityInfo")
     var cityInfo: CityListBean? = null
+    @get:JvmName("sysWx") @set:JvmName("sysWx")
     var sysWx: String = ""
     var userInfo: UserInfo?
-        get() = mUserInfo
-        set(value) {
+        @JvmName("userInfo") get() = mUserInfo
+        @JvmName("userInfo") set(value) {
             mUserInfo = value
             // Assigning null clears only the in-memory copy. The stored JSON stays until
             // loginOut() overwrites it.
@@ -55,15 +59,24 @@ class AccountManager {
                 MMKV.defaultMMKV().encode(MMKV_KEY_ACCOUNT_USER_INFO, JsonUtil.object2String(value))
             }
         }
-    val userWallet: UserWallet?
-        get() = mUserWallet
-
-    fun setUserWallet(info: UserWallet) {
+    var userWallet: UserWallet?
+        @JvmName("userWallet") get() = mUserWallet
+        set(info) {
         mUserWallet = info
-        MMKV.defaultMMKV().encode(MMKV_KEY_ACCOUNT_USER_WALLET, JsonUtil.object2String(info))
+        MMKV.defaultMMKV().encode(MMKV_KEY_ACCOUNT_USER_WALLET, JsonUtil.object2String(info!!))
     }
 
     var location: Location? = null
+
+    // Java-style accessors the callers use
+    fun getToken() = mToken
+    fun getCityInfo() = cityInfo
+    fun setCityInfo(info: CityListBean?) { cityInfo = info }
+    fun getSysWx() = sysWx
+    fun setSysWx(wx: String) { sysWx = wx }
+    fun getUserInfo() = mUserInfo
+    fun setUserInfo(info: UserInfo?) { userInfo = info }
+    fun getUserWallet() = mUserWallet
 
     /**
      * Each of these setters edits the cached UserInfo in place and re-saves the whole object. They
@@ -77,7 +90,9 @@ class AccountManager {
     }
 
 
-    fun setUserWX(name: String) {
+    var userWX: String
+        get() = mUserInfo?.wxNickName ?: ""
+        set(name) {
         if (userInfo != null) {
             getInstance().userInfo!!.wxNickName = name
             MMKV.defaultMMKV().encode(MMKV_KEY_ACCOUNT_USER_INFO, JsonUtil.object2String(mUserInfo!!))
@@ -89,7 +104,9 @@ class AccountManager {
             MMKV.defaultMMKV().encode(MMKV_KEY_ACCOUNT_USER_INFO, JsonUtil.object2String(mUserInfo!!))
         }
     }
-    fun setUserWXOpenId(name: String) {
+    var userWXOpenId: String
+        get() = mUserInfo?.unionId ?: ""
+        set(name) {
         if (userInfo != null) {
             getInstance().userInfo!!.unionId = name
             MMKV.defaultMMKV().encode(MMKV_KEY_ACCOUNT_USER_INFO, JsonUtil.object2String(mUserInfo!!))

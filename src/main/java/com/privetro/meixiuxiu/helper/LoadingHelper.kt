@@ -23,17 +23,19 @@ object LoadingHelper {
     /**
      * 单次加载开关，控制单次加载
      */
-    var isShowDialogFlag = true
+    @set:JvmName("showDialogFlag")
+    var showDialogFlag = true
+    fun setShowDialogFlag(b: Boolean) { showDialogFlag = b }
 
     /**
      * 加载框显示关闭
      * @param isShow Boolean
      */
     fun showLoading(isShow: Boolean) {
-        // When isShowDialogFlag is false, exactly one call is skipped, whether show or hide, and
+        // When showDialogFlag is false, exactly one call is skipped, whether show or hide, and
         // the flag then re-arms itself.
-        if (!isShowDialogFlag) {
-            isShowDialogFlag = true
+        if (!showDialogFlag) {
+            showDialogFlag = true
             return
         }
         if (isShow) {

@@ -52,7 +52,7 @@ abstract class MyStringCallback<T> : StringCallback {
 
     constructor(c: Class<T>, type: TYPE) : this(c, type, *arrayOf<String>())
 
-    constructor(c: Class<T>, type: TYPE, dataKey: String) : this(c, type, *arrayOf(dataKey))
+    constructor(c: Class<T>, type: TYPE, dataKey: String?) : this(c, type, *listOfNotNull(dataKey).toTypedArray())
 
 
     /**
@@ -234,7 +234,7 @@ abstract class MyStringCallback<T> : StringCallback {
      * @param response Response<String> 回调数据
      * @param bean T 实体类
      */
-    open fun onCallbackBean(response: Response<String>, bean: T) {
+    open fun onCallbackBean(response: Response<String>, bean: T?) {
     }
 
     /**

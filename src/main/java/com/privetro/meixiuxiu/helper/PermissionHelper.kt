@@ -15,10 +15,12 @@ object PermissionHelper {
     )
 
     //支付权限
+    @get:JvmName("payPermission")
     val payPermission = arrayOf(
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
+    fun getPayPermission() = payPermission
 
     const val REQUEST_CODE = 0x00000101
     /**

@@ -148,6 +148,8 @@ object StatusBarHelper {
         return result
     }
 
+    val statusBarHeight @JvmName("statusBarHeight") get() = getStatusBarHeight()
+
     fun getStatusBarHeight(): Int {
         var statusBarHeight = 0
         //获取status_bar_height资源的ID

@@ -6,12 +6,7 @@ import com.privetro.meixiuxiu.utils.JsonUtil
 import com.lzy.okgo.model.Response
 import com.tencent.mmkv.MMKV
 
-class GetAddressAreaCallback(private val success: (List<List<AddressAreaBean>?>,
-                                                   ArrayList<ArrayList<String>>,
-                                                   List<MutableList<MutableList<AddressAreaBean>>?>,
-                                                   ArrayList<ArrayList<MutableList<String>>>,
-                                                   ArrayList<String>,
-                                                   ArrayList<ArrayList<String>>) -> Unit,
+class GetAddressAreaCallback(private val success: (List<String>, List<List<String>>, List<List<List<String>>>, List<Int>, List<List<Int>>, List<List<List<Int>>>) -> Unit,
                              clazz: Class<AddressAreaBean>,
                              type: MyStringCallback.TYPE) : MyStringCallback<AddressAreaBean>(clazz, type) {
     override fun onCallbackList(response: Response<String>, list: ArrayList<AddressAreaBean>) {

@@ -10,7 +10,7 @@ import java.util.ArrayList
  * Forwards the parsed doctor list to success, with the tag passed to the base callback.
  */
 class QualityDoctorListCallback(
-        private val success:(List<DoctorBean>)->Unit,
+        private val success:(MutableList<DoctorBean>)->Unit,
         clazz: Class<DoctorBean>,
         type: MyStringCallback.TYPE,
         tag: String?

@@ -10,7 +10,7 @@ import java.util.ArrayList
  * Forwards the parsed project list to success, with the tag passed to the base callback.
  */
 class QualityPlasticListCallback(
-        private val success:(List<ProjectBean>)->Unit,
+        private val success:(MutableList<ProjectBean>)->Unit,
         clazz: Class<ProjectBean>,
         type: MyStringCallback.TYPE, tag: String?
 ) : MyStringCallback<ProjectBean>(clazz,type, tag) {

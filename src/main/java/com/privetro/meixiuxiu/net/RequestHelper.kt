@@ -549,7 +549,7 @@ object RequestHelper {
     /**
      * 解析数据
      */
-    private fun parseJson(
+    fun parseJson(
         regionBeanList: List<AddressAreaBean>?,
         success: (List<String>, List<List<String>>, List<List<List<String>>>, List<Int>, List<List<Int>>, List<List<List<Int>>>) -> Unit
     ) {
@@ -796,7 +796,7 @@ object RequestHelper {
     /**
      * 取消收藏
      */
-    fun cancelFav(id: String, success:()->Unit, login:()->Unit = {}) {
+    fun cancelFav(id: String, login:()->Unit = {}, success:()->Unit) {
         LoadingHelper.showDialogFlag = false;
         OkGo.post<String>(BASE_URL + UrlCenter.CANCEL_FAV)
             .params("favIds", id)
@@ -1237,7 +1237,7 @@ object RequestHelper {
     /**
      * 获取我的服务信息
      */
-    fun getFWSInfo(success: (MyServiceBean) -> Unit) {
+    fun getFWSInfo(success: (MyServiceBean?) -> Unit) {
         OkGo.get<String>(BASE_URL + UrlCenter.MY_SERVICE)
             .execute(
                 GetFWSInfoCallback(

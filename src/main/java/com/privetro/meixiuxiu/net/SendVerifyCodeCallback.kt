@@ -1,10 +1,19 @@
 package com.privetro.meixiuxiu.net
 
+import com.privetro.meixiuxiu.helper.MyStringCallback
+import com.lzy.okgo.model.Response
+
 /**
- * Shared no-op lambda, for calls that need a success callback but ignore the outcome.
+ * 发送验证码
  */
-object SendVerifyCodeCallback:()->Unit{
-    override fun invoke() {
+class SendVerifyCodeCallback(private val success: () -> Unit, type: TYPE) : MyStringCallback<Boolean>(type) {
+
+    override fun getLoadingText(): String {
+        return "发送中"
     }
 
+    override fun onCallbackString(response: Response<String>, string: String) {
+        // The response body is ignored, and success gets no arguments.
+        success.invoke()
+    }
 }

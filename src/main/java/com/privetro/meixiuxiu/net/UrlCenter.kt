@@ -12,7 +12,8 @@ object UrlCenter {
     var SHARE_URL = "http://api.service.example/h5/register?userId="
 
     val qiniuUrl: String
-        get() = QINIU_IMG_URL
+        @JvmName("qiniuUrl") get() = QINIU_IMG_URL
+    fun getQiniuUrl() = qiniuUrl
 
     /**
      * 获取验证码接口

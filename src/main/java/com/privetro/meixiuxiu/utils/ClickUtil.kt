@@ -4,8 +4,7 @@ object ClickUtil {
     private var lastClickTime: Long = 0
     private var MIN_CLICK_DELAY_TIME = 1000//(1秒内不能连续点击)
 
-    val isFastClick: Boolean
-        get() = isFastClick(MIN_CLICK_DELAY_TIME.toLong())
+    fun isFastClick(): Boolean = isFastClick(MIN_CLICK_DELAY_TIME.toLong())
 
     /**
      * Returns true only when at least time ms have passed since the last accepted click, and only

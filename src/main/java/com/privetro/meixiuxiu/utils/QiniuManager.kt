@@ -171,12 +171,14 @@ class QiniuManager private constructor() {
          * Created on first access and kept for the life of the process.
          */
         val instance: QiniuManager
-            get() {
+            @JvmName("instance") get() {
                 if (qiniuManager == null) {
                     qiniuManager = QiniuManager()
                 }
                 return qiniuManager!!
             }
+
+        fun getInstance() = instance
     }
 
 }

@@ -81,7 +81,7 @@ class CitySelPop(private val mContext: Context, private val mView: LinearLayout)
                 if (event.action == MotionEvent.ACTION_UP) {
                     if (mY < contentViewY || mY > contentViewBottomY) {
                         if (mThisProvincePosition > -1) {
-                            (mProvinceAdapter!!.data[mThisProvincePosition] as City).select = false
+                            (mProvinceAdapter!!.data[mThisProvincePosition] as City).isSelect = false
                         }
                         mThisProvincePosition = -1
                         dismiss()
@@ -93,7 +93,7 @@ class CitySelPop(private val mContext: Context, private val mView: LinearLayout)
                 if (event.action == MotionEvent.ACTION_UP) {
                     if (mX < contentViewX || mX > contentViewRightX) {
                         if (mThisProvincePosition > -1) {
-                            (mProvinceAdapter!!.data[mThisProvincePosition] as City).select = false
+                            (mProvinceAdapter!!.data[mThisProvincePosition] as City).isSelect = false
                         }
                         mThisProvincePosition = -1
                         dismiss()
@@ -111,7 +111,7 @@ class CitySelPop(private val mContext: Context, private val mView: LinearLayout)
         mCityAdapter!!.setOnItemClickListener { adapter, view, position ->
 
             if (mThisProvincePosition > -1) {
-                (mProvinceAdapter!!.data[mThisProvincePosition] as City).select = false
+                (mProvinceAdapter!!.data[mThisProvincePosition] as City).isSelect = false
             }
             mThisProvincePosition = -1
             // setPopClickListener must be called before a city is picked, or this throws.
@@ -121,7 +121,7 @@ class CitySelPop(private val mContext: Context, private val mView: LinearLayout)
 
         tv_city!!.setOnClickListener {
             if (mThisProvincePosition > -1) {
-                (mProvinceAdapter!!.data[mThisProvincePosition] as City).select = false
+                (mProvinceAdapter!!.data[mThisProvincePosition] as City).isSelect = false
             }
             mThisProvincePosition = -1
             // City info must exist when the label is tapped. The id is converted to Int to match
@@ -137,7 +137,7 @@ class CitySelPop(private val mContext: Context, private val mView: LinearLayout)
         val data = mProvinceAdapter!!.data[position] as City
         // The flag is set before the request, but the row is redrawn and the index moved only once
         // the cities arrive.
-        data.select = true
+        data.isSelect = true
 
         RequestHelper.getAreaCity((mProvinceAdapter!!.data[position] as City).id) { areaCities ->
             var list: MutableList<City> = ArrayList()
@@ -151,7 +151,7 @@ class CitySelPop(private val mContext: Context, private val mView: LinearLayout)
 
             // The old highlight is cleared only when a different province was shown before.
             if (mThisProvincePosition > -1 && mThisProvincePosition != position) {
-                (mProvinceAdapter!!.data[mThisProvincePosition] as City).select = false
+                (mProvinceAdapter!!.data[mThisProvincePosition] as City).isSelect = false
                 mProvinceAdapter!!.notifyItemChanged(mThisProvincePosition)
             }
             mThisProvincePosition = position

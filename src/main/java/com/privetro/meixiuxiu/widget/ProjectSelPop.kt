@@ -104,7 +104,7 @@ class ProjectSelPop : PopupWindow {
         super.showAsDropDown(anchor)
     }
 
-    fun showPop(entityList: MutableList<ConditionsBean.Plastic>) {
+    fun showPop(entityList: List<ConditionsBean.Plastic>) {
         this.mProjectAdapter!!.setNewData(entityList)
         // Shown under mView, so the height above is measured from mView's bottom edge.
         showAsDropDown(mView)

@@ -105,7 +105,7 @@ class ProjectSortSelPop : PopupWindow {
         super.showAsDropDown(anchor)
     }
 
-    fun showPop(entityList: MutableList<ConditionsBean.PlasticSort>) {
+    fun showPop(entityList: List<ConditionsBean.PlasticSort>) {
         // Replaces any previous list before showing under mView.
         this.mProjectAdapter!!.setNewData(entityList)
         showAsDropDown(mView)

@@ -7,7 +7,7 @@ class ConfigSPHelper private constructor() : BaseSharePreferenceHelper(ConfigSPH
     /**
      * 第一次引导
      */
-    val isFirstGuide: Boolean
+    var isFirstGuide: Boolean
         get() {
             // The default is true, so a fresh install shows the guide until setFirstGuide(false)
             // is called.
@@ -15,7 +15,7 @@ class ConfigSPHelper private constructor() : BaseSharePreferenceHelper(ConfigSPH
         }
 
 
-    fun setFirstGuide(isFirst: Boolean) {
+        set(isFirst) {
         putBoolean(FIRST_GUIDE, isFirst)
     }
 
@@ -24,8 +24,7 @@ class ConfigSPHelper private constructor() : BaseSharePreferenceHelper(ConfigSPH
         private var configSPHelper: ConfigSPHelper? = null
         var FIRST_GUIDE = "first_guide"
 
-        val instance: ConfigSPHelper
-            get() {
+        fun getInstance(): ConfigSPHelper {
                 if (configSPHelper == null) {
                     configSPHelper = ConfigSPHelper()
                 }

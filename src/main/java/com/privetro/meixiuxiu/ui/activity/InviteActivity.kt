@@ -67,22 +67,22 @@ class InviteActivity : BaseActivity() {
         RequestHelper.getDetailsByUser {
             // A user who has not joined ("0") and has no expire days left only gets the end
             // dialog, which closes this screen.
-            if (it.isJoin() == "0" && it.getExpireDay() <= 0) {
+            if (it.isJoin == "0" && it.expireDay <= 0) {
                 showDialog()
             } else {
-                schedule.text = "总进度:${it.getPercent()}%"
+                schedule.text = "总进度:${it.percent}%"
 
                 val progress: ProgressBar = findViewById(R.id.progress) as ProgressBar
-                setAnimation(progress, it.getPercent().toInt())
-                surplus_time.text = "${it.getCountdown()}天"
-                subsidy_hint.text = it.getShowText()
+                setAnimation(progress, it.percent.toInt())
+                surplus_time.text = "${it.countdown}天"
+                subsidy_hint.text = it.showText
                 // Captured here so the click handler compares against the text shown at load time.
-                var n = it.getShowText()
+                var n = it.showText
                 // The hint replaces the countdown only when isRead is "1" and the text is
                 // non-empty. Null, any other value or empty text all show the countdown instead.
-                if (it.isRead() != null) {
-                    if (it.isRead() == "1") {
-                        if (!TextUtils.isEmpty(it.getShowText())) {
+                if (it.isRead != null) {
+                    if (it.isRead == "1") {
+                        if (!TextUtils.isEmpty(it.showText)) {
                             subsidy_hint.visibility = View.VISIBLE
                             surplus_time.visibility = View.GONE
                             // The status is reported and the countdown restored before leaving, so

@@ -43,7 +43,7 @@ class MyContractActivity : BaseActivity() {
             var bean = list[position]
             when (view.id) {
                 R.id.tv_left -> {
-                    if ("2" == bean.getState()){
+                    if ("2" == bean.state){
                         intent_toWeb.putExtra("TITLE", "查看合同")
                     }else{
                         intent_toWeb.putExtra("TITLE", "签约合同")
@@ -52,24 +52,24 @@ class MyContractActivity : BaseActivity() {
 
                     // Type "1" contracts check qualification first. Status 0 asks the user:
                     // confirm opens the returned URL, cancel continues to the contract page.
-                    if ("1" == bean.getType()){
+                    if ("1" == bean.type){
                         RequestHelper.getQUALIFICATIONS {
-                            if (it.getStatus() == 0){
-                                showTipsDialog(it.getMsg(), object : SimpleBlueRedDialog.OnDialogListener {
+                            if (it.status == 0){
+                                showTipsDialog(it.msg, object : SimpleBlueRedDialog.OnDialogListener {
                                     override fun onConfirm() {
-                                        startUrl(it.getUrl())
+                                        startUrl(it.url)
                                     }
 
                                     override fun onCancel() {
-                                        startActivityForResult(intent_toWeb.putExtra("webUrl", bean.getUrl()), 0)
+                                        startActivityForResult(intent_toWeb.putExtra("webUrl", bean.url), 0)
                                     }
                                 })
                             }else{
-                                startActivityForResult(intent_toWeb.putExtra("webUrl", bean.getUrl()), 0)
+                                startActivityForResult(intent_toWeb.putExtra("webUrl", bean.url), 0)
                             }
                         }
                     }else{
-                        startActivityForResult(intent_toWeb.putExtra("webUrl", bean.getUrl()), 0)
+                        startActivityForResult(intent_toWeb.putExtra("webUrl", bean.url), 0)
                     }
 
 

@@ -68,14 +68,14 @@ class SigningContractActivity : AppCompatActivity() {
         initShiMing()
     }
 
-    // Shows InformationDialog1 unless isReal() and isBankNo() both return "1". Any earlier dialog
+    // Shows InformationDialog1 unless isReal and isBankNo are both "1". Any earlier dialog
     // is dismissed first, so only one stays open. Cancel closes this activity; confirm does
     // nothing.
     fun initShiMing() {
         // Throws if no userInfo is stored, so a signed-in account is required.
         val mUserInfo = AccountManager.getInstance().userInfo!!
-        val certStatus = mUserInfo.isReal()
-        val isBankNo = mUserInfo.isBankNo()
+        val certStatus = mUserInfo.isReal
+        val isBankNo = mUserInfo.isBankNo
         if (!certStatus.equals("1") || !isBankNo.equals("1")) {
             if (dialogShow != null) {
                 dialogShow!!.dismiss()

@@ -110,7 +110,7 @@ class AlbumActivity : BaseActivity() {
     val allImages=ArrayList<String>()
     // Flattens each album's urls in page order, keeping duplicates, so an index here matches the
     // viewer's list.
-    fun addList(list:MutableList<AlbumListBean>){
+    fun addList(list:List<AlbumListBean>){
         for ( i in list){
            for ( x in i.data){
                allImages.add(x.url)

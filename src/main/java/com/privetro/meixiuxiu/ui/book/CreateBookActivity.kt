@@ -94,7 +94,7 @@ class CreateBookActivity : BaseActivity() {
         mHospitalName = intent.getStringExtra(HOSPITAL)
         mHospitalId = intent.getIntExtra(HOSPITAL_ID, 0)
         mReserveId = intent.getIntExtra(RESERVE_ID, 0)
-        titleText = "新建日记"
+        setTitleText("新建日记")
         mRightTv = rightTv
         mRightTv.text = "完成"
         mRightTv.setTextColor(Color.parseColor("#EF7595"))

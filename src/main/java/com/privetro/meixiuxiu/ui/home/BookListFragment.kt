@@ -96,7 +96,7 @@ class BookListFragment : BaseFragment() {
                     R.id.ll_like -> {
                         // Unliking sends "2" and liking sends "1"; only an isLike of exactly "1"
                         // counts as liked.
-                        if (bean.isLike() == "1") {
+                        if (bean.isLike == "1") {
                             //取消点赞
                             RequestHelper.noteBookLike(bean.id, "2") {
                                 // After a like change, paging restarts at page 1 so later

@@ -51,7 +51,7 @@ class CityListActivity : BaseActivity() {
                 }
                 // With no stored city or no matching province, the index stays 0, so the first
                 // province is highlighted and its cities are loaded.
-                it[mThisProvincePosition].select = true
+                it[mThisProvincePosition].isSelect = true
                 mProvinceAdapter.setNewData(it)
                 setCityList(mThisProvincePosition)
             }
@@ -81,7 +81,7 @@ class CityListActivity : BaseActivity() {
 
     private fun setCityList(position: Int) {
         val provinceListBean = mProvinceAdapter.data[position]
-        provinceListBean.select = true
+        provinceListBean.isSelect = true
         // Each province's city list is fetched only once and then kept on the province item for
         // later clicks.
         if (mProvinceAdapter.data[position].childBean == null) {
@@ -91,7 +91,7 @@ class CityListActivity : BaseActivity() {
                 if (AccountManager.getInstance().cityInfo != null) {
                     provinceListBean.childBean?.forEach { cityListBean ->
                         if (cityListBean.id == AccountManager.getInstance().cityInfo!!.id) {
-                            cityListBean.select = true
+                            cityListBean.isSelect = true
                         }
                     }
                 }
@@ -100,7 +100,7 @@ class CityListActivity : BaseActivity() {
                 // otherwise the old highlight is cleared while the index still points at it.
                 if (mThisProvincePosition != position) {
                     mProvinceAdapter.setData(position, provinceListBean)
-                    mProvinceAdapter.data[mThisProvincePosition].select = false
+                    mProvinceAdapter.data[mThisProvincePosition].isSelect = false
                     mProvinceAdapter.notifyItemChanged(mThisProvincePosition)
                 }
                 // This must come after the old province is cleared, or the new one would lose its
@@ -111,7 +111,7 @@ class CityListActivity : BaseActivity() {
             mCityAdapter.setNewData(provinceListBean.childBean)
             if (mThisProvincePosition != position) {
                 mProvinceAdapter.setData(position, provinceListBean)
-                mProvinceAdapter.data[mThisProvincePosition].select = false
+                mProvinceAdapter.data[mThisProvincePosition].isSelect = false
                 mProvinceAdapter.notifyItemChanged(mThisProvincePosition)
             }
             mThisProvincePosition = position

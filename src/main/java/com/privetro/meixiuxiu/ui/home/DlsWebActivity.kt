@@ -51,8 +51,7 @@ class DlsWebActivity : BaseActivity(){
     private var url = ""
     private var stringExtra = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_dls_web
+    override fun getLayoutId(): Int = R.layout.activity_dls_web
 
     override fun initData() {
         hideToolbar()

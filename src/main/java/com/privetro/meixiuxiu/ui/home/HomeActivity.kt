@@ -75,8 +75,8 @@ class HomeActivity : BaseActivity() {
     }
 
     override fun initConfig() {
-        changeStatusColor = true
-        fitsSystemWindowsFlag = false
+        setChangeStatusColor(true)
+        setFitsSystemWindowsFlag(false)
         StatusBarHelper.initHideStatus(this)
         StatusBarHelper.setStatusBarDark(this, true)
     }
@@ -102,7 +102,7 @@ class HomeActivity : BaseActivity() {
     }
 
     //首页
-    private var banner: MutableList<BannerBean> = mutableListOf()
+    private var banner: List<BannerBean> = mutableListOf()
     private var noteOff = ""
     private var storeOff = ""
     override fun initData() {
@@ -144,7 +144,7 @@ class HomeActivity : BaseActivity() {
         fs.add(mineFragment)
         pagerAdapter = TabViewPagerAdapter(supportFragmentManager, fs)
         mViewPager.adapter = pagerAdapter
-        mViewPager.setSide(false)
+        mViewPager.isSide = false
         mViewPager.setCurrentItem(0, false)
         hideToolbar()//全屏
 

@@ -163,11 +163,11 @@ class HomeFragment : BaseFragment()
 
     fun setData()
     {
-        RequestHelper.getPlasticType(true, block = {
+        RequestHelper.getPlasticType(true, success = {
             mTypeAdapter.setNewData(it)
         })
 
-        RequestHelper.getBannerList(1, block = {
+        RequestHelper.getBannerList(1, success = {
             mBannerList = it
 
             // Banner轮播图
@@ -182,7 +182,7 @@ class HomeFragment : BaseFragment()
         })
 
         // banner图片
-        RequestHelper.getActivityList(block = {
+        RequestHelper.getActivityList(success = {
             mActivityList = it
             var mTransformation : MultiTransformation<Bitmap> =
                     MultiTransformation(RoundedCornersTransformation(DisplayUtil.dip2px(5f), 0))
@@ -333,9 +333,9 @@ class HomeFragment : BaseFragment()
     fun getProjectList()
     {
         val httpParams = HttpParams()
-        // Location filtering is off for this list (needCity = false). count is the server's total,
+        // No loading dialog for this list. count is the server's total,
         // which load-more uses to decide whether to append.
-        RequestHelper.getPlasticList(mPage, fLimit, true, httpParams, needCity = false, block = { count, it ->
+        RequestHelper.getPlasticList(mPage, fLimit, true, httpParams, isShowDialog = false, success = { count, it ->
 
             if (isLoadMore)
             {

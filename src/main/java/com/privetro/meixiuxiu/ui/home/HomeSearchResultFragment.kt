@@ -195,11 +195,11 @@ class HomeSearchResultFragment : BaseFragment() {
             }
         } else {
             RequestHelper.getProductList(
-                mType = 0,
-                mPage = mPage,
+                categoryId = 0,
+                page = mPage,
                 size = fLimit,
-                name = searchName,
-                cash = -1
+                goodName = searchName,
+                inZone = -1
             ) { boolean: Boolean, arrayList: List<IntegralShopBean> ->
                 mNoData.visibility = View.GONE
                 mRecycler.visibility = View.VISIBLE

@@ -212,7 +212,7 @@ class MineFragment : BaseFragment() {
 
         //服务商信息
         if (!StringUtils.isEmpty(AccountManager.getInstance().token))
-            RequestHelper.getServiceProviderStatus(resultCallBack = {
+            RequestHelper.getServiceProviderStatus(success = {
                 requireActivity().runOnUiThread {
                     mBuyServiceRoot.visibility = View.VISIBLE
                     mVipAmount.text = it.content
@@ -282,7 +282,7 @@ class MineFragment : BaseFragment() {
             // The provider page opens only once the purchase call answers. It gets index from the
             // most recent status result.
             RequestHelper.buyAdvancedService(
-                    resultCallBack = {
+                    success = {
                         startActivity(intentFor<SeniorServiceProviderActivity>().also { intent ->
                             intent.putExtra("mBuyService", index)
                         })
@@ -534,7 +534,7 @@ class MineFragment : BaseFragment() {
         if (userInfo != null) {
             // A full-refresh event and an avatar-change event both reload the whole header. A
             // nickname event only rewrites the name.
-            if (event.isRefreshUserInfo)
+            if (event.refreshUserInfo)
                 refreshHeader()
             else if (event.isUserIconFlag) {
                 refreshHeader()

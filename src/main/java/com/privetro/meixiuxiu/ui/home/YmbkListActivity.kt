@@ -35,9 +35,9 @@ class YmbkListActivity : BaseActivity() {
             val datas = adapter.data as MutableList<YmbkYjBean>
             // Unselect the old row before selecting the new one, so exactly one row stays
             // highlighted and only these two rows are redrawn.
-            datas[lastPosition].select=false
+            datas[lastPosition].isSelect=false
             adapter.notifyItemChanged(lastPosition)
-            datas[position].select=true
+            datas[position].isSelect=true
             adapter.notifyItemChanged(position)
             lastPosition=position
 
@@ -57,7 +57,7 @@ class YmbkListActivity : BaseActivity() {
             yjAdapter.data.addAll(it)
             // The first row is marked selected on every load, matching lastPosition's starting
             // value.
-            yjAdapter.data[0].select=true
+            yjAdapter.data[0].isSelect=true
             yjAdapter.notifyDataSetChanged()
             // Load the second-level list for the first entry only on the initial load
             if (first){

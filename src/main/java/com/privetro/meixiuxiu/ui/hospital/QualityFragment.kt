@@ -123,7 +123,7 @@ class QualityFragment : BaseFragment() {
     // 事件处理
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HomeFragmentEvent) {
-        if (event.isCityChange()) {
+        if (event.isCityChange) {
             // Reloads with the current mPage without resetting it. No flag is set, so a non-empty
             // result replaces the list.
             getProjectList()

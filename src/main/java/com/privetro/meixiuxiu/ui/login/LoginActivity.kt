@@ -43,7 +43,7 @@ class LoginActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             mThisYZMTime--
             if (mThisYZMTime > 0) {
-                mTvLoginGetYZM.text = "$mThisYZMTime秒重新获取"
+                mTvLoginGetYZM.text = "${mThisYZMTime}秒重新获取"
                 this.sendEmptyMessageDelayed(fHandlerWhat, fDelayMillis)
             } else {
                 mTvLoginGetYZM.text = "获取验证码"
@@ -63,7 +63,7 @@ class LoginActivity : BaseActivity() {
 
 
     override fun initView() {
-        rightTvText = "注册"
+        setRightTvText("注册")
         rightTv.setTextColor(resources.getColor(R.color.red_ff4a6c))
         rightTv.setOnClickListener {
             start(RegisterActivity::class.java)

@@ -87,7 +87,7 @@ class RegisterActivity : BaseActivity() {
             // label goes back and the counter returns to 60, which enables the button again.
             mThisYZMTime -= 1
             if (mThisYZMTime > 0){
-                mTvRegisterGetYZM.text = ("$mThisYZMTime秒重新获取")
+                mTvRegisterGetYZM.text = ("${mThisYZMTime}秒重新获取")
                 sendEmptyMessageDelayed(HANDLER_WHAT, fDelayMillis)
             }else{
                 mTvRegisterGetYZM.text = ("获取验证码")

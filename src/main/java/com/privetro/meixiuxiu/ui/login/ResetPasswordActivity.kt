@@ -39,8 +39,8 @@ class ResetPasswordActivity : BaseActivity() {
         when(event.type){
             // event.type is the index of the step just finished. Its result goes to the next page
             // before that page is shown, and type 2 closes the screen.
-            0->mFragment[event.type + 1].setMMobile(event.mobile)
-            1->mFragment[event.type + 1].setMPwdToken(event.pwdToken)
+            0->mFragment[event.type + 1].mMobile = event.mobile
+            1->mFragment[event.type + 1].mPwdToken = event.pwdToken
             2->{finish()
                 return
             }

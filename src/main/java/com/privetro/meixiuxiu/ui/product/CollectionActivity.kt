@@ -52,7 +52,7 @@ class CollectionActivity : BaseActivity() {
             // before mPosition is moved to the new page.
             override fun onPageSelected(position: Int) {
                 isEditFlag = false
-                mFragmentList[mPosition].editFlag = isEditFlag
+                mFragmentList[mPosition].setEditFlag(isEditFlag)
                 mTvRight.text = "编辑"
                 mClCollectCheckLayout.visibility = View.GONE
                 mPosition = position
@@ -64,12 +64,12 @@ class CollectionActivity : BaseActivity() {
             // Select-all is toggled here and passed down to the visible fragment.
             isAllCheck = !isAllCheck
             mRbCollectionAllCheck.isChecked = isAllCheck
-            mFragmentList[mPosition].allCheck = isAllCheck
+            mFragmentList[mPosition].setAllCheck(isAllCheck)
         }
         mTvCollectionDelete.setOnClickListener {
             // An empty checkId means nothing is checked, so no request is sent.
-            if (!StringUtils.isEmpty(mFragmentList[mPosition].checkId)) {
-                RequestHelper.cancelFav(mFragmentList[mPosition].checkId) {
+            if (!StringUtils.isEmpty(mFragmentList[mPosition].getCheckId())) {
+                RequestHelper.cancelFav(mFragmentList[mPosition].getCheckId()) {
                     mFragmentList[mPosition].notifyDataSetChanged()
                     // Delete is only reachable while in edit mode, so this toggle leaves edit
                     // mode.
@@ -94,7 +94,7 @@ class CollectionActivity : BaseActivity() {
             mTvRight.text = "编辑"
             mRbCollectionAllCheck.isChecked = false
         }
-        mFragmentList[mPosition].editFlag = isEditFlag
+        mFragmentList[mPosition].setEditFlag(isEditFlag)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -235,7 +235,7 @@ class CollectionFragment : BaseFragment() {
         if (mType == CollectionActivity.mTabArrays[0]) {
             if (mProjectAdapter != null) {
                 // Project results go through setData. Shop results are applied inline below.
-                RequestHelper.getCollectionList(mPage, mLimit, isShowDialog) { i: Int, list: MutableList<CollectionProjectBean> ->
+                RequestHelper.getCollectionList(mPage, mLimit, isShowDialog) { i: Int, list: List<CollectionProjectBean> ->
                     setData(i, list)
                 }
             }
@@ -243,7 +243,7 @@ class CollectionFragment : BaseFragment() {
             if (mShopAdapter == null) {
                 return
             }
-            RequestHelper.getProductCollectionList(mPage, mLimit, isShowDialog) { i: Int, mutableList: MutableList<IntegralShopBean> ->
+            RequestHelper.getProductCollectionList(mPage, mLimit, isShowDialog) { i: Int, mutableList: List<IntegralShopBean> ->
                 if (mShopAdapter != null) {
                     // A first callback value of 1 clears the list before adding. Any other value
                     // appends, and an empty page marks the end of data.
@@ -268,7 +268,7 @@ class CollectionFragment : BaseFragment() {
     }
 
 
-    private fun setData(totalPage: Int, list: MutableList<CollectionProjectBean>) {
+    private fun setData(totalPage: Int, list: List<CollectionProjectBean>) {
         // A load-more page is appended. A refresh or first load replaces the list, and each path
         // clears its own pending flag.
         if (isLoadMore) {

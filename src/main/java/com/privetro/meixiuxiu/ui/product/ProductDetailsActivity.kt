@@ -435,7 +435,7 @@ class ProductDetailsActivity : BaseActivity() {
         val confirm = view.findViewById<TextView>(R.id.popup_confirm)
         confirm.setOnClickListener {
             if (bean == null) return@setOnClickListener
-            val map = adapter.map
+            val map = adapter.getMap()
             if (map.size <= 0) {
                 toast("请选择规格")
                 return@setOnClickListener

@@ -358,7 +358,7 @@ class ProductServiceDetailsActivity : BaseActivity() {
                 .apply(RequestOptions.bitmapTransform(CropCircleTransformation()))
                 .into(mCompanyIcon)
             mCompanyName.text = it.hospitalName
-            mCompanyStar.rating = it.starLevel
+            mCompanyStar.rating = it.starLevel.toFloat()
             mCompanyScore.text = "${it.starLevel}分"
             mCompanyLocation.text = it.address
 

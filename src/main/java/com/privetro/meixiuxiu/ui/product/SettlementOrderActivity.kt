@@ -250,12 +250,12 @@ class SettlementOrderActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WxPayEvent) {
         when {
-            event.isWxPayResult() == 0 -> {
+            event.isWxPayResult == 0 -> {
                 finish()
                 EventBus.getDefault().post(PayEvent(true))
                 PriceStatusActivity.starter(this@SettlementOrderActivity, type)
             }
-            event.isWxPayResult() == -1 -> {
+            event.isWxPayResult == -1 -> {
                 PriceStatusActivity.starter(this@SettlementOrderActivity, 0)
             }
         }

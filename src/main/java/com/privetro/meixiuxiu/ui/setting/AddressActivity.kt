@@ -31,7 +31,7 @@ class AddressActivity : BaseActivity() {
         // -1 (extra absent) opens the list for managing addresses; any other value makes a tap
         // return the chosen address as the result.
         type = intent.getIntExtra("type", -1)
-        titleText = "地址设置"
+        setTitleText("地址设置")
         mRightTv = rightTv
         mRightTv.text = "添加新地址"
         mRightTv.setTextColor(Color.parseColor("#F8617C"))

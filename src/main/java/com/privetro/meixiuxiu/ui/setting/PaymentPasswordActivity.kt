@@ -79,7 +79,7 @@ class PaymentPasswordActivity : BaseActivity() {
     fun setPassword() {
         val info = AccountManager.instance.userInfo
         RequestHelper.updatePayPwd("", secondPassWord) {
-            info!!.payPassword = true
+            info!!.isPayPassword = true
             AccountManager.instance.userInfo = info
             Toast.makeText(this,"密码设置成功",Toast.LENGTH_SHORT).show()
             finish()

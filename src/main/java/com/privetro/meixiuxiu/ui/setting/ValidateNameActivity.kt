@@ -127,7 +127,7 @@ class ValidateNameActivity : BaseActivity() {
                 RequestHelper.validateOneLevel(mEtValidateName.text.toString(), mEtValidateCode.text.toString()) { name, code ->
                     AccountManager.getInstance().userInfo!!.realName = name
                     AccountManager.getInstance().userInfo!!.idCard = code
-                    AccountManager.getInstance().userInfo!!.real = "1"
+                    AccountManager.getInstance().userInfo!!.isReal = "1"
                     this@ValidateNameActivity.finish()
                 }
             } else {
@@ -155,7 +155,7 @@ class ValidateNameActivity : BaseActivity() {
                 // The front photo is decoded at no more than 1000x1000, then JPEG quality is
                 // lowered to aim for 500 * 1024 = 512000 bytes. It is uploaded only if the save
                 // succeeds.
-                val positiveRs = ImageUtils.save(ImageUtils.compressByQuality(ImageUtils.getBitmap(positiveFile, 1000, 1000), (500 * 1024).toLong()),
+                val positiveRs = ImageUtils.save(ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(ImageUtils.getBitmap(positiveFile, 1000, 1000), (500 * 1024).toLong())),
                         imgPath + "left.jpg", Bitmap.CompressFormat.JPEG)
                 if (positiveRs) {
                     // The key is built from the current time, the user id and a side suffix (_1
@@ -167,7 +167,7 @@ class ValidateNameActivity : BaseActivity() {
                         // The back photo is compressed and uploaded only inside the front upload's
                         // completion handler. Both URLs are therefore known before
                         // validateTwoLevel is called.
-                        val oppositeRs = ImageUtils.save(ImageUtils.compressByQuality(ImageUtils.getBitmap(oppositeFile, 1000, 1000), (500 * 1024).toLong()),
+                        val oppositeRs = ImageUtils.save(ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(ImageUtils.getBitmap(oppositeFile, 1000, 1000), (500 * 1024).toLong())),
                                 imgPath + "right.jpg", Bitmap.CompressFormat.JPEG)
                         if (oppositeRs) {
                             // 传递

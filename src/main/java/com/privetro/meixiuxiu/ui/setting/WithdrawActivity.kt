@@ -222,7 +222,7 @@ class WithdrawActivity : BaseActivity() {
                                         // posted later, after the user info reloads.
                                         RequestHelper.getUserInfo(false) {
                                             val walletEvent = WalletEvent()
-                                            walletEvent.refreshCoffeeBeansBalance = true
+                                            walletEvent.isRefreshCoffeeBeansBalance = true
                                             EventBus.getDefault().post(walletEvent)
                                         }
                                         finish()

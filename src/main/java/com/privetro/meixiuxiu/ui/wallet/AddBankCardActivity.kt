@@ -93,7 +93,7 @@ class AddBankCardActivity : BaseActivity() {
                 finish()
 
                 if (it) {
-                    AccountManager.getInstance().getUserInfo()!!.bankNo = "1"
+                    AccountManager.getInstance().getUserInfo()!!.isBankNo = "1"
                     EventBus.getDefault().post(BankCardEvent(true))
                 }
             }

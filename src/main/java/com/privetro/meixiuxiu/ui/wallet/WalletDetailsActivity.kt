@@ -94,7 +94,7 @@ class WalletDetailsActivity : BaseActivity() {
 
     private fun getWallet() {
         RequestHelper.getMyWallet { userWalletBean ->
-            tv_money.text = "总支出" + userWalletBean.totalExpenses + "    总收入" + userWalletBean.totalRevenue
+            tv_money.text = "总支出" + userWalletBean!!.totalExpenses + "    总收入" + userWalletBean.totalRevenue
         }
     }
 

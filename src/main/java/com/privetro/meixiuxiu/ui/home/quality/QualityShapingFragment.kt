@@ -106,8 +106,8 @@ class QualityShapingFragment : BaseFragment() {
     private var mCategory = 0  //（0.是按最热 1.最受好评 2.是最低价格）
     private var mUpOrDown = 0  //当前图标的 rise,drop (0：rise 1：drop)
 
-    private var mBannerList: MutableList<BannerBean> = ArrayList()  //banner数据源
-    private var mTypeList:MutableList<HomeTypeBean> = mutableListOf()
+    private var mBannerList: List<BannerBean> = ArrayList()  //banner数据源
+    private var mTypeList:List<HomeTypeBean> = mutableListOf()
 
     override fun initListener() {
         mSmartRefresh.setOnRefreshListener {

@@ -1,0 +1,35 @@
+// Stand-in for zbar QRUtils: createQRCode draws a real QR code with zxing core.
+package cn.bertsir.zbar.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.Collections;
+
+public class QRUtils {
+    private static final QRUtils INSTANCE = new QRUtils();
+
+    public static QRUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public Bitmap createQRCode(String content) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 400, 400,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+            int w = m.getWidth(), h = m.getHeight();
+            int[] pixels = new int[w * h];
+            for (int y = 0; y < h; y++)
+                for (int x = 0; x < w; x++) pixels[y * w + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
+            return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}

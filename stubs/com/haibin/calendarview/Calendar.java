@@ -1,0 +1,24 @@
+// Stand-in for CalendarView's Calendar (com.haibin:calendarview): one day, month counted from 1.
+package com.haibin.calendarview;
+
+public class Calendar {
+    private int year, month, day;
+
+    public int getYear() { return year; }
+
+    public void setYear(int year) { this.year = year; }
+
+    public int getMonth() { return month; }
+
+    public void setMonth(int month) { this.month = month; }
+
+    public int getDay() { return day; }
+
+    public void setDay(int day) { this.day = day; }
+
+    // 与标记日期表的键相同：yyyyMMdd
+    @Override
+    public String toString() {
+        return year + (month < 10 ? "0" : "") + month + (day < 10 ? "0" : "") + day;
+    }
+}

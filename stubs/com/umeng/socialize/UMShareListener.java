@@ -1,0 +1,14 @@
+// Stand-in for Umeng share UMShareListener (Java: the app overrides it with both SHARE_MEDIA and SHARE_MEDIA?).
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
