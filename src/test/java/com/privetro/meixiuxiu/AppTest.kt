@@ -3,6 +3,8 @@ package com.privetro.meixiuxiu
 import android.app.Activity
 import android.os.Looper
 import com.lzy.okgo.OkGo
+import com.privetro.meixiuxiu.helper.AccountManager
+import com.privetro.meixiuxiu.helper.LoadingHelper
 import com.privetro.meixiuxiu.net.UrlCenter
 import org.junit.After
 import org.junit.Before
@@ -10,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import java.util.concurrent.TimeUnit
 
@@ -24,6 +25,11 @@ abstract class AppTest {
         server = StubServer.start(0)
         UrlCenter.BASE_URL = server.url()
         UrlCenter.QINIU_IMG_URL = server.url() + "/files/"
+        // the app's singletons outlive a test: start each one logged out with no loading dialog
+        AccountManager.getInstance().loginOut()
+        LoadingHelper.mLoadingDialog = null
+        LoadingHelper.isShowFlag = false
+        LoadingHelper.showDialogFlag = true
     }
 
     @After
