@@ -146,7 +146,7 @@ final class InfoApi extends Api {
             int n = 0;
             for (JsonObject e : es) n += e.getAsJsonArray("noteImageDtos").size();
             return put(x.deepCopy(), "consumePrice", (int) d(x, "amount"), "consumeDate", s(x, "reserveTime"), "noteBookId", i(b, "id"),
-                    "noteCount", es.size(), "noteDiaryCount", n, "coverImageUrl", s(b, "coverImgUrl"));
+                    "noteCount", n, "noteDiaryCount", es.size(), "coverImageUrl", s(b, "coverImgUrl"));
         }), r));
         on("/subsidy", r -> page(subsidies(r.user()), r));
         on("/subsidy/getSubsidyDetail", r -> page(subsidies(r.user()), r));

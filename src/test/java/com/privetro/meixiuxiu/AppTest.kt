@@ -1,17 +1,30 @@
 package com.privetro.meixiuxiu
 
 import android.app.Activity
+import android.os.Environment
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.support.v4.content.FileProvider
 import android.os.Looper
 import com.lzy.okgo.OkGo
 import com.privetro.meixiuxiu.helper.AccountManager
+import com.privetro.meixiuxiu.helper.ActivityManage
 import com.privetro.meixiuxiu.helper.LoadingHelper
+import com.privetro.meixiuxiu.net.RequestHelper
 import com.privetro.meixiuxiu.net.UrlCenter
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import java.util.concurrent.TimeUnit
 
@@ -30,6 +43,11 @@ abstract class AppTest {
         LoadingHelper.mLoadingDialog = null
         LoadingHelper.isShowFlag = false
         LoadingHelper.showDialogFlag = true
+        ActivityManage.instance.finishAllActivity()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // as on a device, the public folders lie in the external storage; FileProvider keeps the first test's roots
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     @After
@@ -52,5 +70,27 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity
         org.junit.Assert.assertEquals(cls.name, intent.component!!.className)
         return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    }
+
+    /** Logs in by SMS code the way LoginActivity does. */
+    fun smsLogin(mobile: String) {
+        RequestHelper.sendVerifyCode(mobile, 1)
+        idle()
+        RequestHelper.loginMobileYZM(mobile, server.lastCode(mobile)) { RequestHelper.getUserInfo {} }
+        idle()
+    }
+
+    fun frags(fm: FragmentManager): List<Fragment> = fm.fragments.filterNotNull().flatMap { f ->
+        listOf(f) + (if (f.host != null) frags(f.childFragmentManager) else emptyList())
+    }
+
+    fun find(v: View, t: String): View? = if (v is TextView && v.text.toString() == t) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), t) } }
+
+    /** Lays the list out at full size so every row is bound, as on a tall screen. */
+    fun RecyclerView.laid(): RecyclerView {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 8000)
+        return this
     }
 }

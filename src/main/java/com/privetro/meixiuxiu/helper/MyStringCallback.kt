@@ -122,8 +122,6 @@ abstract class MyStringCallback<T> : StringCallback {
                         onCallbackString(response, dataStr)
                         if (!StringUtils.isEmpty(mResponseMessage) && isShowToast())
                             ToastUtil.shortToast(mResponseMessage)
-                        else
-                            onError("")
                     } else {
                         if (!StringUtils.isEmpty(mResponseMessage))
                             ToastUtil.shortToast(mResponseMessage)

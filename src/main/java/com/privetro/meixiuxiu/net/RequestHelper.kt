@@ -114,7 +114,7 @@ object RequestHelper {
         OkGo.post<String>(BASE_URL + UrlCenter.SEND_VERIFY_CODE)
             .params("mobile", mobile)
             .params("type", type)
-            .execute(SendVerifyCodeCallback(success, MyStringCallback.TYPE.STRING))
+            .execute(SendVerifyCodeCallback(success, MyStringCallback.TYPE.STRING, error))
     }
 
 
@@ -1483,12 +1483,12 @@ object RequestHelper {
         val params = HttpParams()
         val location = AccountManager.getInstance().location
         if (location != null) {
-            params.put("lng", location.latitude)
-            params.put("lat", location.longitude)
+            params.put("lng", location.longitude)
+            params.put("lat", location.latitude)
         } else {
             // 默认经纬度
-            params.put("lng", 24.489249)
-            params.put("lat", 118.150888)
+            params.put("lng", 118.150888)
+            params.put("lat", 24.489249)
         }
         OkGo.get<String>(BASE_URL + UrlCenter.GET_LOCATION_FOR_JWD)
             .params(params)

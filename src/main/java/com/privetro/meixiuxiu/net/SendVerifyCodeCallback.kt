@@ -6,7 +6,7 @@ import com.lzy.okgo.model.Response
 /**
  * 发送验证码
  */
-class SendVerifyCodeCallback(private val success: () -> Unit, type: TYPE) : MyStringCallback<Boolean>(type) {
+class SendVerifyCodeCallback(private val success: () -> Unit, type: TYPE, private val error: () -> Unit = {}) : MyStringCallback<Boolean>(type) {
 
     override fun getLoadingText(): String {
         return "发送中"
@@ -15,5 +15,9 @@ class SendVerifyCodeCallback(private val success: () -> Unit, type: TYPE) : MySt
     override fun onCallbackString(response: Response<String>, string: String) {
         // The response body is ignored, and success gets no arguments.
         success.invoke()
+    }
+
+    override fun onError(msg: String) {
+        error.invoke()
     }
 }

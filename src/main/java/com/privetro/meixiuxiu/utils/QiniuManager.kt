@@ -4,6 +4,7 @@ import android.os.Environment
 import com.privetro.meixiuxiu.helper.sphelper.QiniuSPHelper
 import com.privetro.meixiuxiu.net.RequestHelper
 import com.qiniu.android.common.FixedZone
+import com.qiniu.android.common.Zone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.KeyGenerator
 import com.qiniu.android.storage.Recorder
@@ -35,11 +36,11 @@ class QiniuManager private constructor() {
                         .chunkSize(512 * 1024)  //分片上传时，每片的大小
                         .putThreshhold(1024 * 1024)// 启用分片上传的阈值
                         .connectTimeout(10)// 链接超时
-                        .useHttps(true)// 是否使用https上传域名
+                        .useHttps(useHttps)// 是否使用https上传域名
                         .responseTimeout(60)// 服务器响应超时
                         .recorder(getRecorder())// 断点续传记录
                         .recorder(getRecorder(), keyGenerator)// 断点续传记录及其key生成规则
-                        .zone(FixedZone.zone0)// 设置区域
+                        .zone(zone)// 设置区域
                         .build()
                 mUploadManager = UploadManager(configuration)
             }
@@ -167,6 +168,12 @@ class QiniuManager private constructor() {
     companion object {
 
         private var qiniuManager: QiniuManager? = null
+
+        // 上传区域与协议（本机运行时指向桩服务器）；改动后 UploadManager 重建
+        var zone: Zone = FixedZone.zone0
+            set(value) { field = value; qiniuManager?.mUploadManager = null }
+        var useHttps = true
+            set(value) { field = value; qiniuManager?.mUploadManager = null }
         /**
          * Created on first access and kept for the life of the process.
          */

@@ -75,7 +75,7 @@ class ActiveCenterActivity : BaseActivity() {
     private fun getWallet() {
         RequestHelper.getMyWallet {
             // Refreshed on every onResume, showing allPoint once getMyWallet calls back.
-            tv_integral.text = AccountManager.getInstance().userWallet!!.allPoint.toString()
+            tv_integral.text = AccountManager.getInstance().userWallet!!.allPoint.toInt().toString()
         }
     }
 

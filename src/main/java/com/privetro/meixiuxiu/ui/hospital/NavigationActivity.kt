@@ -37,7 +37,7 @@ class NavigationActivity : BaseActivity() {
         // The MapView needs onCreate with the saved state before its map is used.
         mMapView!!.onCreate(savedInstanceState)
         val aMap = mMapView!!.map
-        val latLng = LatLng(lng, lat)
+        val latLng = LatLng(lat, lng)
         // Zoom and centre are applied as two separate camera moves, so the zoom stays at 15
         // whatever the position.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15f))

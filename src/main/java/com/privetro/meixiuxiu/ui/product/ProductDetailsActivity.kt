@@ -261,19 +261,20 @@ class ProductDetailsActivity : BaseActivity() {
         }
     }
     /**
-     * times is the remaining time in milliseconds. Under one second the banner is hidden, but the
-     * timer is still created and started, and it ticks once a second.
+     * times is the end time in milliseconds (stringDateToTime1); the timer runs for what is left
+     * of it. Under one second left the banner is hidden, but the timer is still created and
+     * started, and it ticks once a second.
      */
     private fun initDownTime(times: Long): CountDownTimer {
-        if (times < 1000) {
+        if (times - System.currentTimeMillis() < 1000) {
             ll_time_limit.visibility = View.GONE
         } else {
             ll_time_limit.visibility = View.VISIBLE
         }
-        val timer = object : CountDownTimer(times, 1000) {
+        val timer = object : CountDownTimer(times - System.currentTimeMillis(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
-                val temp = DateFormatUtil.stringDateToTime(millisUntilFinished)
+                val temp = DateFormatUtil.stringDateToTime(times)
                 ll_time_limit.visibility = View.VISIBLE
                 tv_countdown.text = temp
             }
