@@ -132,8 +132,6 @@ class DiaryJobsTest : AppTest() {
         val add = waitFor { shadowOf(create).nextStartedActivity }.let { open(AddBookActivity::class.java, it) }
         assertTrue(create.isFinishing)
 
-        // writing the entry takes time: its upload key (time + slot) differs from the diary photos' keys
-        idle(1)
         add.findViewById<EditText>(R.id.et_content).setText("术后第一天，有点肿")
         add.rv(R.id.img_rv).click(0)
         pick(add, 4)

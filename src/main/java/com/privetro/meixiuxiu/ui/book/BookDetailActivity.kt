@@ -165,13 +165,17 @@ class BookDetailActivity : BaseActivity() {
                 }
             }
             mAdapter!!.notifyDataSetChanged()
+            // the list is asked for once the header has reset allImages, so its urls are kept
+            getBookList()
         }
+    }
 
+    private fun getBookList() {
         RequestHelper.getBookList(mBookId, page, size) { refresh, list ->
             mRefresh.finishRefresh()
             mRefresh.finishLoadMore()
             if (refresh) {
-                // allImages is cleared by the header callback, which each refresh also triggers.
+                // allImages was reset by the header callback, which runs before this request.
                 bookList.clear()
             }
             bookList.addAll(list)
