@@ -61,7 +61,7 @@ abstract class AppTest {
         val end = System.currentTimeMillis() + 15000
         while (quiet < 3 && System.currentTimeMillis() < end) {
             looper.idle()
-            if (OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0) quiet++ else { quiet = 0; Thread.sleep(10) }
+            if (OkGo.getInstance().okHttpClient.dispatcher().let { it.runningCallsCount() + it.queuedCallsCount() } == 0) quiet++ else { quiet = 0; Thread.sleep(10) }
         }
     }
 
