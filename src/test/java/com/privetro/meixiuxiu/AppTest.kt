@@ -22,6 +22,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
@@ -79,6 +80,9 @@ abstract class AppTest {
         RequestHelper.loginMobileYZM(mobile, server.lastCode(mobile)) { RequestHelper.getUserInfo {} }
         idle()
     }
+
+    /** The text of the app's own asset that a page loads from file:///android_asset/. */
+    fun assetText(url: String) = RuntimeEnvironment.getApplication().assets.open(url.substringAfter("android_asset/")).reader().readText()
 
     fun frags(fm: FragmentManager): List<Fragment> = fm.fragments.filterNotNull().flatMap { f ->
         listOf(f) + (if (f.host != null) frags(f.childFragmentManager) else emptyList())

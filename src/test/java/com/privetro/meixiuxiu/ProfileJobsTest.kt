@@ -206,7 +206,7 @@ class ProfileJobsTest : AccountBase() {
         val web = next(set, WebView1Activity::class.java)
         assertEquals("隐私政策", web.text(R.id.baseToolbarTitle))
         val page = web.findViewById<ViewGroup>(R.id.ller).getChildAt(0) as WebView
-        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("android_asset/privacy.html"))
+        assertTrue(assetText(shadowOf(page).lastLoadedUrl).contains("美秀秀隐私政策"))
         set.tap(R.id.mAbout)
         val about = next(set, AboutActivity::class.java)
         assertEquals("4000000000", about.text(R.id.mAboutSjh))

@@ -10,8 +10,11 @@ import android.net.ConnectivityManager
 import android.os.Environment
 import android.support.v4.content.FileProvider
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.igexin.sdk.PushManager
 import com.liulishuo.filedownloader.services.FileDownloadService
@@ -22,7 +25,11 @@ import com.privetro.meixiuxiu.helper.sphelper.ConfigSPHelper
 import com.privetro.meixiuxiu.ui.book.MyBookActivity
 import com.privetro.meixiuxiu.ui.home.HomeActivity
 import com.privetro.meixiuxiu.ui.home.ReservationActivity
+import com.privetro.meixiuxiu.ui.home.quality.DoctorListFragment
+import com.privetro.meixiuxiu.ui.home.quality.HomeQualityFragment
+import com.privetro.meixiuxiu.ui.home.quality.QualityListFragment
 import com.privetro.meixiuxiu.ui.login.LoginActivity
+import com.privetro.meixiuxiu.ui.setting.SettingActivity
 import com.privetro.meixiuxiu.utils.UpdateAppDialog
 import com.privetro.meixiuxiu.utils.Utils
 import com.tencent.mmkv.MMKV
@@ -46,13 +53,17 @@ class StartJobsTest : AppTest() {
     @After
     fun closeScreens() = opened.forEach { runCatching { it.pause().stop().destroy() } }
 
-    /** J02: consent, then push registration with the client id saved; the 4 tabs, start-up data, the network warning, centre button, back twice. */
+    /** J02: consent (its privacy link opens the app's asset), then push registration with the client id saved; the 4 tabs, start-up data, the network warning, centre button, back twice. */
     @Test
     fun homeShellAsksConsentRegistersPushAndRefreshes() {
         smsLogin(mobile)
         server.calls.clear()
         val home = home("1").get()
-        dialogs<HintDialog>().single().findViewById<View>(R.id.btnPositive).performClick()
+        val hint = dialogs<HintDialog>().single()
+        hint.findViewById<View>(R.id.tvDialogContent).performClick()
+        val page = next(home, WebView1Activity::class.java).findViewById<ViewGroup>(R.id.ller).getChildAt(0) as WebView
+        assertTrue(assetText(shadowOf(page).lastLoadedUrl).contains("美秀秀隐私政策"))
+        hint.findViewById<View>(R.id.btnPositive).performClick()
         idle()
         assertTrue(Utils.getBooleanValue(app, HomeActivity.ISSHOWDIALOGHINT))
         val cid = PushManager.getInstance().getClientid(app)
@@ -95,6 +106,29 @@ class StartJobsTest : AppTest() {
         dialogs<HintDialog>().single().findViewById<View>(R.id.btnPassive).performClick()
         assertTrue(home.isFinishing)
         assertNull(PushManager.getInstance().getClientid(app))
+    }
+
+    /** Pages keep their views' state: 问诊 → 我的 → 问诊 → 首页 → 我的, then logging out in settings brings the shell back to 首页. */
+    @Test
+    fun tabsComeBackAfterMineAndLogout() {
+        smsLogin(mobile)
+        consented()
+        val ctl = home("1")
+        val home = ctl.get()
+        for (tab in listOf(R.id.mWz, R.id.mMine, R.id.mWz, R.id.mHome, R.id.mMine)) { home.findViewById<View>(tab).performClick(); idle() }
+        ctl.pause()
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get().findViewById<View>(R.id.mBtnSettingLoginOut).performClick()
+        idle()
+        ctl.resume()
+        idle()
+        assertEquals(0, home.findViewById<ViewPager>(R.id.mViewPager).currentItem)
+        home.findViewById<View>(R.id.mWz).performClick()
+        idle()
+        val quality = frags(home.supportFragmentManager).filterIsInstance<HomeQualityFragment>().single().view!!
+        val tabs = quality.findViewById<ViewPager>(R.id.mShopListPage).adapter!!
+        assertEquals(listOf("医生", "项目"), (0 until tabs.count).map { tabs.getPageTitle(it) })
+        for (f in frags(home.supportFragmentManager).filter { it is DoctorListFragment || it is QualityListFragment })
+            assertTrue(f.view!!.findViewById<RecyclerView>(R.id.mDoctorList).laid().childCount > 0)
     }
 
     /** J03: each notice shows once, one at a time; confirming hides it on the server, so the next start shows none. */

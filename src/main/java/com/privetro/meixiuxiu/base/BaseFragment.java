@@ -13,12 +13,14 @@ import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Base for every page fragment, the counterpart of BaseActivity: it inflates the subclass layout
- * and runs the init hooks on the root view.
+ * and runs the init hooks on the root view once per fragment instance (a pager that drops the
+ * view gets the same root back, as the pages keep their state in fields).
  */
 public abstract class BaseFragment extends Fragment {
 
     public Context mContext;
     public EventBus mEventBus = EventBus.getDefault();
+    private View mRootView;
 
     protected abstract int setLayoutContentView();
 
@@ -30,17 +32,20 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(setLayoutContentView(), container, false);
         mContext = getActivity();
         try {
             mEventBus.register(this);
         } catch (EventBusException e) {
             // 没有 @Subscribe 方法的页面不注册
         }
-        initView(root);
+        if (mRootView != null) {
+            return mRootView;
+        }
+        mRootView = inflater.inflate(setLayoutContentView(), container, false);
+        initView(mRootView);
         initData();
         initListener();
-        return root;
+        return mRootView;
     }
 
     @Override
