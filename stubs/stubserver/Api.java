@@ -74,7 +74,7 @@ abstract class Api {
         if (Math.abs(a) <= 90 && Math.abs(b) > 90) { double t = a; a = b; b = t; }
         double la = Math.toRadians(d(h, "lat")), lb = Math.toRadians(b), dl = Math.toRadians(d(h, "lng") - a);
         double km = 6371 * Math.acos(Math.min(1, Math.sin(la) * Math.sin(lb) + Math.cos(la) * Math.cos(lb) * Math.cos(dl)));
-        return String.format("%.1fkm", km);
+        return String.format("%.1f", km);
     }
 
     List<JsonObject> comments(int type, String objId) {

@@ -253,7 +253,7 @@ final class InfoApi extends Api {
             JsonArray ps = new JsonArray();
             for (int k = 1; k <= 5; k++) {
                 if (!st.plusMonths(k).isAfter(LocalDate.now())) n++;
-                ps.add(o("period", "第" + k + "期", "balance", per, "subsidyTime", st.plusMonths(k).toString()));
+                ps.add(o("period", String.valueOf(k), "balance", per, "subsidyTime", st.plusMonths(k).toString()));
             }
             return o("isShow", false, "nickName", s(x, "nickName"), "reserveOrderNo", s(x, "orderNo"), "subsidyOrderNo", "B" + s(x, "id"),
                     "startTime", st.plusMonths(1).toString(), "endTime", st.plusMonths(5).toString(), "allSubsidyAmount", ns(per * 5), "subsidiedAmount", ns(per * n),

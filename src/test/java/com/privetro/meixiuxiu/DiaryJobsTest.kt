@@ -102,7 +102,7 @@ class DiaryJobsTest : AppTest() {
         }
     }
 
-    /** J23: a reservation row → new diary with three photos, date, doctor and tags, uploaded → first entry with a photo → the diary and its pictures. */
+    /** J23: a reservation row → new diary with three photos (one slot picked twice), date, doctor and tags, uploaded → first entry with a photo → the diary and its pictures. */
     @Test
     fun myDiaryCreateAddAndRead() {
         smsLogin(mobile)
@@ -111,6 +111,9 @@ class DiaryJobsTest : AppTest() {
         assertTrue("全切双眼皮" in list.rv(R.id.mBookList).rows().single())
         list.rv(R.id.mBookList).click(0)
         val create = next(list, CreateBookActivity::class.java)
+        // the front slot picked twice keeps the second photo only
+        create.findViewById<View>(R.id.iv_positive).performClick()
+        pick(create, 5)
         for ((i, id) in listOf(R.id.iv_positive, R.id.iv_side45, R.id.iv_side).withIndex()) {
             create.findViewById<View>(id).performClick()
             pick(create, i + 1)
@@ -131,6 +134,7 @@ class DiaryJobsTest : AppTest() {
         create.findViewById<View>(R.id.toolbarRightTv).performClick()
         val add = waitFor { shadowOf(create).nextStartedActivity }.let { open(AddBookActivity::class.java, it) }
         assertTrue(create.isFinishing)
+        assertEquals(1, server.calls.count { "/noteBook/addNoteBook" in it })
 
         add.findViewById<EditText>(R.id.et_content).setText("术后第一天，有点肿")
         add.rv(R.id.img_rv).click(0)

@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.amap.api.maps2d.MapView
 import com.privetro.meixiuxiu.dialog.ServiceYYDialog
@@ -57,6 +58,8 @@ class DiscoverJobsTest : AppTest() {
         val v = home.frag<HomeFragment>().view!!
         rows(v.rv(R.id.mRecyclerHomeType), "眼部", "鼻部", "皮肤")
         rows(v.rv(R.id.mRecyclerHomeShopList), "全切双眼皮", "硅胶隆鼻", "光子嫩肤")
+        val distance = v.rv(R.id.mRecyclerHomeShopList).getChildAt(0).findViewById<TextView>(R.id.tvProjectItemDistance).text.toString()
+        assertTrue(distance, distance.matches(Regex("\\d+\\.\\d km")))
         val banner = (v.findViewById<Banner>(R.id.mHomeBannerPage).getChildAt(0) as ViewPager)
         assertEquals(2, banner.adapter!!.count)
         banner.getChildAt(0).performClick()
@@ -235,7 +238,9 @@ class DiscoverJobsTest : AppTest() {
         val subsidies = r.frag<ReservationDetailsFragment>().view!!.rv(R.id.mRdList)
         rows(subsidies, "预约单号：B" + no.substring(1))
         subsidies.laid().getChildAt(0).findViewById<View>(R.id.rd_this_index).performClick()
-        assertEquals(View.VISIBLE, subsidies.laid().getChildAt(0).findViewById<View>(R.id.mRdList).visibility)
+        val periods = subsidies.laid().getChildAt(0).findViewById<ListView>(R.id.mRdList)
+        assertEquals(View.VISIBLE, periods.visibility)
+        assertEquals("第1期", periods.adapter.getView(0, null, periods).findViewById<TextView>(R.id.tv_index).text.toString())
     }
 
     @Test

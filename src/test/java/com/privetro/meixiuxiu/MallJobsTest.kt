@@ -393,6 +393,15 @@ class MallJobsTest : AppTest() {
         assertEquals(listOf("1", "1"), me.t("fav").map { it.get("objId").asString })
         assertEquals(1, count(goods))
         assertEquals(View.GONE, c.v<View>(R.id.mClCollectCheckLayout).visibility)
+        // the last goods row deleted shows the no-data image; a product favourited again from its page hides it
+        click(c.v(R.id.toolbarItemTv))
+        click(row(goods, 0).findViewById(R.id.rbCollectShopItemCheck))
+        click(c.v(R.id.mTvCollectionDelete))
+        val noData = (c.v<ViewPager>(R.id.mCollectionPage).adapter as android.support.v4.app.FragmentPagerAdapter).getItem(1).view!!.findViewById<View>(R.id.ivCollectionNoData)
+        assertEquals(View.VISIBLE, noData.visibility)
+        click(open(ProductDetailsActivity::class.java, Intent().putExtra("id", 1)).v(R.id.mStar))
+        idle(2)
+        assertEquals(listOf(1, View.GONE), listOf(count(goods), noData.visibility))
         // 项目页：全选删除
         c.v<ViewPager>(R.id.mCollectionPage).currentItem = 0
         idle()

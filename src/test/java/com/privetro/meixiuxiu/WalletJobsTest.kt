@@ -88,13 +88,17 @@ class WalletJobsTest : AppTest() {
 
     @Test
     fun j34SignInMarksTodaySharesPosterAndClaimsReward() {
+        // four users who signed in yesterday come first: five entries make the ticker pages [1|2|3] and [4|5|1]
+        for (k in 1..4) smsLogin("1380000000$k").also { signed(server.user("1380000000$k"), daysAgo(1)) }
         val u = login { signed(it, daysAgo(2), daysAgo(1)) }
         val a = open(SignInActivity::class.java)
         click(a, R.id.mBtnSignIn)
         assertEquals(3, u.t("sign").size)
         assertTrue(marks(a).contains(LocalDate.now().toString().replace("-", "")))
         val flipper = a.findViewById<ViewFlipper>(R.id.mViewFlipperSignIn)
-        assertEquals("139****5678签到成功，累计签到3天", (flipper.getChildAt(0) as TextView).text.toString())
+        assertEquals(2, flipper.childCount)
+        assertEquals("138****0004签到成功，累计签到1天\n139****5678签到成功，累计签到3天\n138****0001签到成功，累计签到1天",
+            (flipper.getChildAt(1) as TextView).text.toString())
         val poster = dialog() as SinginShardDialog
         click(poster, R.id.btnPassive)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)

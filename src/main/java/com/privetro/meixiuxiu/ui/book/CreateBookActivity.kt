@@ -316,7 +316,7 @@ class CreateBookActivity : BaseActivity() {
                 // serialized.
                 var bean = ImageBean("", 0)
                 // The slot index 0, 1 or 2 maps to sort 1, 2 or 3 and the matching mUri key.
-                // Picking again for a slot replaces its Uri.
+                // Picking again for a slot replaces its Uri and its entry in imgList.
                 if (thisSelectIndex == 0) {
                     Glide.with(applicationContext)
                         .load(mResultSrc[0])
@@ -336,7 +336,8 @@ class CreateBookActivity : BaseActivity() {
                     bean.sort = 3
                     mUri[3] = mResultSrc[0]
                 }
-                imgList.add(bean)
+                val slot = imgList.indexOfFirst { it.sort == bean.sort }
+                if (slot >= 0) imgList[slot] = bean else imgList.add(bean)
             }
         }
     }

@@ -297,10 +297,10 @@ class SignInActivity : BaseActivity() {
                         if (i % 3 == 0) {
                             val mWebMessageTv = getNoticeTextView()
                             // The last page is topped up from the head of the list. With four
-                            // entries the pages are [0,1,2] and [3,0,1].
+                            // entries the pages are [0,1,2] and [3,0,1]; with five, [0,1,2] and [3,4,0].
                             if (mStrList.size - i <= 2) {
                                 if (mStrList.size >= 2) {
-                                    val mAllStr = getNoticeStr(mStrList[i]) + "\n" + getNoticeStr(mStrList[0]) + "\n" + getNoticeStr(mStrList[1])
+                                    val mAllStr = getNoticeStr(mStrList[i]) + "\n" + getNoticeStr(mStrList[(i + 1) % mStrList.size]) + "\n" + getNoticeStr(mStrList[(i + 2) % mStrList.size])
                                     mWebMessageTv.text = mAllStr
                                 } else if (mStrList.size >= 1) {
                                     val mAllStr = getNoticeStr(mStrList[i]) + "\n" + getNoticeStr(mStrList[0])

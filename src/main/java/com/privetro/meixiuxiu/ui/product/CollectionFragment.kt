@@ -251,6 +251,7 @@ class CollectionFragment : BaseFragment() {
                         mShopAdapter!!.data.clear()
                         if (mutableList.size > 0) {
                             mShopAdapter!!.data.addAll(mutableList)
+                            mIvNoData.visibility = View.GONE
                         } else {
                             mIvNoData.visibility = View.VISIBLE
                         }
