@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Helpers shared by the account and profile job tests. */
 abstract class AccountBase : AppTest() {
@@ -40,7 +39,6 @@ abstract class AccountBase : AppTest() {
     fun Activity.tap(id: Int) = click(findViewById(id))
     fun Activity.type(id: Int, s: String) = findViewById<EditText>(id).setText(s)
     fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
     fun grant(vararg p: String) = shadowOf(app).grantPermissions(*p)
     fun info(m: String, k: String): String = server.user(m).info.get(k).asString
     fun sent(path: String) = server.calls.count { it.contains(path) }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import java.util.concurrent.TimeUnit
@@ -65,6 +66,20 @@ abstract class AppTest {
             if (OkGo.getInstance().okHttpClient.dispatcher().let { it.runningCallsCount() + it.queuedCallsCount() } == 0) quiet++ else { quiet = 0; Thread.sleep(10) }
         }
     }
+
+    /** Runs the looper a second at a time until [what] gives a value. */
+    fun <T> waitFor(what: () -> T?): T {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
+            idle(1)
+            what()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The latest toast's text, also for ToastUtils' toasts that carry their own view. */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** The activity the app started last from [from]. */
     fun <T : Activity> next(from: Activity, cls: Class<T>): T {

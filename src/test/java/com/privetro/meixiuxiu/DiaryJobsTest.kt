@@ -330,18 +330,6 @@ class DiaryJobsTest : AppTest() {
         frags(home.supportFragmentManager).filterIsInstance<BookListFragment>()
             .single { it.arguments!!.getInt(BookListFragment.DATA_TYPE_KEY) == type }.view!!.rv(R.id.rlShopOrderList)
 
-
-    private fun <T> waitFor(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            idle(1)
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun toast() = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.rv(id: Int): RecyclerView = findViewById(id)
     private fun View.rv(id: Int): RecyclerView = findViewById(id)

@@ -502,7 +502,6 @@ class DiscoverJobsTest : AppTest() {
         idle(2)
     }
 
-    private fun toast() = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     private fun started(a: Activity): Intent = shadowOf(a).nextStartedActivity
     private fun lastCall(path: String) = server.calls.last { path in it }
 

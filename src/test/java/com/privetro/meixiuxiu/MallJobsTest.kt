@@ -107,7 +107,6 @@ class MallJobsTest : AppTest() {
     private fun click(v: View) { v.performClick(); idle() }
     private fun <T : View> Activity.v(id: Int): T = findViewById(id)
     private fun text(a: Activity, id: Int) = a.v<TextView>(id).text.toString()
-    private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun row(rv: RecyclerView, i: Int): View {
         rv.measure(0, 0)
         rv.layout(0, 0, 1080, 6000)

@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stubserver.Db
 import java.io.File
 import java.net.URLEncoder
@@ -74,7 +73,6 @@ abstract class H15Test : AppTest() {
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     fun text(d: Dialog, id: Int) = d.findViewById<TextView>(id).text.toString()
     fun type(a: Activity, vararg f: Pair<Int, String>) = f.forEach { a.findViewById<EditText>(it.first).setText(it.second) }
-    fun toast() = ShadowToast.getTextOfLatestToast()
     fun clip() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
     /** The newest dialog still on screen. */
     fun dialog(): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing }

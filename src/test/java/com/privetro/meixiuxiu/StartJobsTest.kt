@@ -238,14 +238,4 @@ class StartJobsTest : AppTest() {
         val svc = Robolectric.buildService(cls).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), svc.onBind(Intent(app, cls)))
     }
-
-    private fun <T> waitFor(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            idle(1)
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 }

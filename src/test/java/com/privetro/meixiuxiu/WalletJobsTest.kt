@@ -28,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stubserver.Db
 import java.time.LocalDate
 
@@ -72,8 +71,6 @@ class WalletJobsTest : AppTest() {
     private fun click(d: Dialog, id: Int) = click(d.findViewById<View>(id))
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun type(a: Activity, id: Int, s: String) { a.findViewById<EditText>(id).setText(s); idle() }
-    /** The latest toast's text, also for ToastUtils' toasts that carry their own view. */
-    private fun toast() = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     private fun dialog() = ShadowDialog.getLatestDialog()
     private fun row(rv: RecyclerView, pos: Int, id: Int? = null) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
