@@ -1,6 +1,7 @@
 package com.privetro.meixiuxiu;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -29,8 +30,8 @@ public class CustomerServiceActivity extends BaseActivity {
         webViewHelper = new WebViewHelper(this,webView);
         // The province and city labels are joined with nothing between them into a single
         // description value.
-        webViewHelper.init(UrlCenter.INSTANCE.getBASE_URL() + "/h5/service?trueName="+userInfo.getRealName()+"&phone="+userInfo.getMobile()+
-                "&userNickname="+userInfo.getNickName()+"&description="+userInfo.getProvinceLabel()+userInfo.getCityLabel());
+        webViewHelper.init(UrlCenter.INSTANCE.getBASE_URL() + "/h5/service?trueName="+Uri.encode(userInfo.getRealName())+"&phone="+Uri.encode(userInfo.getMobile())+
+                "&userNickname="+Uri.encode(userInfo.getNickName())+"&description="+Uri.encode(userInfo.getProvinceLabel()+userInfo.getCityLabel()));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.text.Spanned
@@ -217,7 +218,7 @@ class PromotionJobsTest : H15Test() {
         val chat = next(home, CustomerServiceActivity::class.java)
         assertEquals("在线客服", text(chat, R.id.baseToolbarTitle))
         val url = shadowOf(webOf(chat, R.id.ller)).lastLoadedUrl
-        assertTrue(url, url.startsWith("${server.url()}/h5/service?trueName=") && url.contains("&phone=$mobile&userNickname=${u.info["nickName"].asString}"))
+        assertTrue(url, url.startsWith("${server.url()}/h5/service?trueName=") && url.contains("&phone=$mobile&userNickname=${Uri.encode(u.info["nickName"].asString)}"))
 
         val product = Robolectric.buildActivity(ProductServiceDetailsActivity::class.java, Intent().putExtra("id", "1")).setup().get().also { idle() }
         click(product, R.id.kfClick)
