@@ -46,9 +46,9 @@ public class BookInfoAdapter extends BaseQuickAdapter<BookInfoListBean, BaseView
         // replaced.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) view.getLayoutParams());
         // line height grows with the number of image rows (3 per row)
-        int height = bookInfoListBean.getNoteImageDtos().size() <= 3 ? width / 3 : (bookInfoListBean.getNoteImageDtos().size() <= 6 ? width / 2 + ConvertUtils.dp2px(8) : width / 1 + ConvertUtils.dp2px(8) * 2);
-        // With width 798: up to three images (including none) gives 266. Four to six gives 399 +
-        // 24 = 423. More gives 798 + 48 = 846.
+        int height = bookInfoListBean.getNoteImageDtos().size() <= 3 ? width / 3 : (bookInfoListBean.getNoteImageDtos().size() <= 6 ? width * 2 / 3 + ConvertUtils.dp2px(8) : width / 1 + ConvertUtils.dp2px(8) * 2);
+        // With width 798: up to three images (including none) gives 266. Four to six gives 532 +
+        // 24 = 556. More gives 798 + 48 = 846.
         layoutParams.height = height;
         view.setLayoutParams(layoutParams);
 
