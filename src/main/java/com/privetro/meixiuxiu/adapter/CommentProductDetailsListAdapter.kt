@@ -77,7 +77,10 @@ class CommentProductDetailsListAdapter(data: List<CommentProductDetailsBean>?) :
                 } else {
                     CommentListImgAdapter(item.imageUrls)
                 }
-                recyclerView.addItemDecoration(SpaceItemDecoration(3))
+                if (recyclerView.getTag(R.id.comment_details_imgs) == null) {
+                    recyclerView.addItemDecoration(SpaceItemDecoration(3))
+                    recyclerView.setTag(R.id.comment_details_imgs, true)
+                }
                 recyclerView.adapter = mImgAdapter
             } else {
                 // The grid is gone when there are no images, so the row collapses around the text.
