@@ -18,6 +18,8 @@ class CustomServiceAdapter(data: MutableList<CustomServiceBean>?) : BaseQuickAda
         }
         helper.setText(R.id.tvCustomServiceQuestion, item.question)
                 .setText(R.id.tvCustomServiceAnswer, item.answer)
+                .setGone(R.id.tvCustomServiceAnswer, item.isOpen)
+                .setBackgroundRes(R.id.ivCustomServiceArrow, if (item.isOpen) R.drawable.icon_up_arrow else R.drawable.icon_bottom_arrow)
 
         helper.getView<RelativeLayout>(R.id.rlCustomService).setOnClickListener {
             // Flip the stored state first, so the visibility and arrow below follow the new value.
