@@ -32,6 +32,8 @@ import com.privetro.meixiuxiu.ui.home.BookListFragment
 import com.privetro.meixiuxiu.ui.home.HomeBookFragment
 import com.privetro.meixiuxiu.ui.home.HomeActivity
 import com.privetro.meixiuxiu.ui.home.PictureDisplayActivity
+import com.privetro.meixiuxiu.ui.hospital.DoctorBookFragment
+import com.privetro.meixiuxiu.ui.hospital.DoctorDetailsActivity
 import com.privetro.meixiuxiu.utils.QiniuManager
 import com.privetro.meixiuxiu.utils.Utils
 import com.qiniu.android.common.FixedZone
@@ -253,6 +255,16 @@ class DiaryJobsTest : AppTest() {
         val pics = next(album, PictureDisplayActivity::class.java)
         assertEquals(3, pics.intent.getStringArrayListExtra("allImages")!!.size)
         assertEquals("3/3", pics.text(R.id.baseToolbarTitle))
+    }
+
+    /** J20: a diary with a single photo is listed on its doctor's diary tab beside the seeded one. */
+    @Test
+    fun doctorDiaryTabListsOnePhotoDiary() {
+        smsLogin(mobile)
+        diary()
+        val doc = open(DoctorDetailsActivity::class.java, Intent().putExtra("id", "1"))
+        val list = frags(doc.supportFragmentManager).filterIsInstance<DoctorBookFragment>().single().view!!.rv(R.id.mRecyclerShapingShopList)
+        assertEquals(2, list.rows().size)
     }
 
     // ---------- helpers ----------

@@ -60,7 +60,7 @@ class DoctorBookAdapter(data: MutableList<DoctorBookListBean>?) : BaseQuickAdapt
         oneOptions.transform(multi)
 
         // Slot one takes the first URL and slot two the second.
-        Glide.with(mContext).load(listdata[0]).apply(oneOptions).into(imageONE)
-        Glide.with(mContext).load(listdata[1]).apply(oneOptions).into(imageTWO)
+        Glide.with(mContext).load(listdata.getOrNull(0)).apply(oneOptions).into(imageONE)
+        Glide.with(mContext).load(listdata.getOrNull(1)).apply(oneOptions).into(imageTWO)
     }
 }
