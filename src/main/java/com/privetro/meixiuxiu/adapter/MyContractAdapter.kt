@@ -1,5 +1,6 @@
 package com.privetro.meixiuxiu.adapter
 
+import android.content.res.ColorStateList
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.TextView
@@ -44,6 +45,8 @@ class MyContractAdapter(data: MutableList<ContractListBean>?, param: FragmentAct
             }
             else -> title = ""
         }
+        resetButton(helper!!.getView(R.id.tv_left))
+        resetButton(helper.getView(R.id.tv_right))
         // The left button reads 预览 unless state 1 or 3 turns it into 签名.
         var out = "预览"
         // state appends a suffix to the title and disables or greys buttons; state 2 only recolors
@@ -83,5 +86,11 @@ class MyContractAdapter(data: MutableList<ContractListBean>?, param: FragmentAct
                 .setText(R.id.tv_time, "创建时间： " + item.createTime)
                 .setText(R.id.tv_left, out)
 
+    }
+
+    private fun resetButton(view: TextView) {
+        if (view.getTag(R.id.tv_left) == null) view.setTag(R.id.tv_left, view.textColors)
+        view.setTextColor(view.getTag(R.id.tv_left) as ColorStateList)
+        view.isEnabled = true
     }
 }
