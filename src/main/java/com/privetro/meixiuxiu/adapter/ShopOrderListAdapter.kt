@@ -66,7 +66,7 @@ class ShopOrderListAdapter(data: List<ShopOrderListBean>?) : BaseQuickAdapter<Sh
             // afterwards.
             if (onItemClickListener != null) {
                 shopOrderListGoodAdapter.setOnItemClickListener { adapter, view, _ ->
-                    onItemClickListener.onItemClick(adapter,view,helper.adapterPosition)
+                    onItemClickListener.onItemClick(this@ShopOrderListAdapter,view,helper.adapterPosition)
                 }
             }
             // With goodsNum 2, payAmt 99 and pointAmt 10 this shows "共计2件商品 合计：¥99 + 10金币". Only
