@@ -29,6 +29,7 @@ class ShopOrderListGoodAdapter(data: List<ShopOrderListBean.GoodInfo>) : BaseQui
     override fun convert(helper: BaseViewHolder?, item: ShopOrderListBean.GoodInfo?) {
         if (helper != null && item != null) {
             val llShopOrderListTag = helper.getView<LinearLayout>(R.id.llShopOrderListTag)//标签
+            llShopOrderListTag.removeAllViews()
             // Adds one TextView per tag. Every tag after the first gets a 16dp start margin.
             item.tag.forEach {
                 val textView = TextView(mContext)
