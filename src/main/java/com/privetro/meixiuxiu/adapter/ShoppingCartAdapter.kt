@@ -31,8 +31,11 @@ class ShoppingCartAdapter(data: List<ShoppingCartBean>?) : BaseQuickAdapter<Shop
         val sc_sum = helper.getView<TextView>(R.id.sc_sum)
         val sc_jia = helper.getView<TextView>(R.id.sc_jia)
         val sc_jian = helper.getView<TextView>(R.id.sc_jian)
+        (sc_sum.getTag(R.id.sc_sum) as? TextWatcher)?.let { sc_sum.removeTextChangedListener(it) }
         sc_sum.text = item.num.toString()
-        sc_sum.addTextChangedListener(object : TextWatcher {
+        sc_jia.isEnabled = item.num < item.stock
+        sc_jian.isEnabled = item.num > 1
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -47,7 +50,9 @@ class ShoppingCartAdapter(data: List<ShoppingCartBean>?) : BaseQuickAdapter<Shop
                 sc_jian.isEnabled = num > 1
             }
 
-        })
+        }
+        sc_sum.addTextChangedListener(watcher)
+        sc_sum.setTag(R.id.sc_sum, watcher)
         val buffer = StringBuffer()
         // Builds text such as "Color : Red  Size : L  " with a trailing gap; no properties gives
         // empty text.
