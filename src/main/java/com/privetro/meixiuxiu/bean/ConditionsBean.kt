@@ -21,15 +21,15 @@ data class ConditionsBean(
     data class Plastic(
         var id: Int,
         var name: String
-    )
+    ) : Serializable
 
     data class DoctorSort(
         var id: Int,
         var name: String
-    )
+    ) : Serializable
 
     data class PlasticSort(
         var id: Int,
         var name: String
-    )
+    ) : Serializable
 }
