@@ -44,6 +44,15 @@ public class SimpleBlueRedDialog extends BaseDialog {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Once the window is gone, stop holding this dialog and its context.
+        if (mDialog == this) {
+            mDialog = null;
+        }
+    }
+
+    @Override
     public View getContentView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.dialog_simple_blue_red, null, false);
     }
