@@ -130,6 +130,7 @@ class AccountManager {
         MMKV.defaultMMKV().encode(MMKV_KEY_ACCOUNT_USER_INFO, "")
         MMKV.defaultMMKV().encode(MMKV_KEY_ACCOUNT_USER_WALLET, "")
         mUserInfo = null
+        mUserWallet = null
     }
 
     /**
