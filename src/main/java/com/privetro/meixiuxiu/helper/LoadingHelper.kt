@@ -60,6 +60,7 @@ object LoadingHelper {
         // If no activity is registered, no dialog is shown and mLoadingDialog keeps its previous
         // value.
         if (ActivityManage.instance.topActivity != null) {
+            mLoadingDialog?.dismiss()
             mLoadingDialog = ZLoadingDialog(ActivityManage.instance.topActivity!!)
                 ?.setLoadingBuilder(Z_TYPE.ROTATE_CIRCLE) //设置类型
                 ?.setHintText(loadingText)
