@@ -34,7 +34,7 @@ class ViewAlphaHelper {
             scale = y.toFloat() / height
             alpha = (255 * scale).toInt()
             v.setBackgroundColor(Color.argb(alpha, 255, 255, 255))
-            if (alpha == 1) show.invoke() else hide.invoke()
+            if (alpha >= 1) show.invoke() else hide.invoke()
         } else if (alpha < 255) {
             alpha = 255
             v.setBackgroundColor(Color.argb(alpha, 255, 255, 255))
