@@ -38,7 +38,7 @@ class QiniuSPHelper private constructor() : BaseSharePreferenceHelper(QiniuSPHel
         val text = token.substring(token.lastIndexOf(":") + 1, token.length)
         // If the text is not valid Base64, this throws IllegalArgumentException, which is not
         // caught here.
-        val byteArray = Base64.decode(text, Base64.DEFAULT)
+        val byteArray = Base64.decode(text.replace('-', '+').replace('_', '/'), Base64.DEFAULT)
         val str = String(byteArray)
         try {
             val obj = JSONObject(str)
