@@ -22,6 +22,7 @@ class GetProductListCallback(private val success: (Boolean, List<IntegralShopBea
             success.invoke(page == 1, list)
         } catch (e: Exception) {
             e.printStackTrace()
+            success.invoke(page == 1, ArrayList())
         }
     }
 
