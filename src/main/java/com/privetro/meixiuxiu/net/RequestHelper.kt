@@ -92,6 +92,7 @@ import com.lzy.okgo.model.HttpParams
 import com.tencent.mmkv.MMKV
 
 import java.io.File
+import java.net.URLEncoder
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -1039,7 +1040,7 @@ object RequestHelper {
         LoadingHelper.showDialogFlag = false;
         // key and value travel in the query string of this POST, and no form fields are sent.
         // value is also passed to the callback.
-        OkGo.post<String>(BASE_URL + UrlCenter.SAVE_PERSONAL_INFO + "?key=$key&value=$value")
+        OkGo.post<String>(BASE_URL + UrlCenter.SAVE_PERSONAL_INFO + "?key=" + URLEncoder.encode(key, "UTF-8") + "&value=" + URLEncoder.encode(value, "UTF-8"))
             .execute(
                 SavePersonalNameCallback(
                     success,
@@ -2836,7 +2837,7 @@ object RequestHelper {
         LoadingHelper.showDialogFlag = true
         OkGo.post<String>(BASE_URL + post_CONTRACT_CONTRACT_INFO)
             .params("reserveId", id)
-            .params("disposableSubsidyMobile", recommendMobile)
+            .params("disposableSubsidyMobile", disposableSubsidyMobile)
             .params("contractId", contractId)
             .params("type", type)
             .params("userId", userId)
@@ -2847,7 +2848,7 @@ object RequestHelper {
             .params("surgeryDate", surgeryDate)
             .params("plasticId", plasticId)
             .params("recommendName", recommendName)
-            .params("recommendMobile", disposableSubsidyMobile)
+            .params("recommendMobile", recommendMobile)
             .params("invoiceUrl", invoiceUrl)
             .params("amount", amount)
             .execute(
