@@ -44,7 +44,7 @@ class ConfirmationEmailActivity : BaseActivity(){
         findViewById<EditText>(R.id.edit_email).setOnKeyListener(object :View.OnKeyListener{
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                  send(data)
+                  if (event?.action == KeyEvent.ACTION_UP) send(data)
                     return true
                 }
                 return false
