@@ -142,17 +142,18 @@ class MyInvitationFragment : BaseFragment() {
 
     private fun getInvate() {
 
-        RequestHelper.getInvate(type, page, size) { isRefresh, list1 ->
+        RequestHelper.getInvate(type, page, size) invites@{ isRefresh, list1 ->
+            val root = view ?: return@invites
             mRefresh.finishRefresh()
             mRefresh.finishLoadMore()
             // Each response hides the empty image first; it returns only when a refresh yields no
             // items, while an empty appended page leaves the list unchanged.
-            view!!.findViewById<ImageView>(R.id.empty_iv).visibility = View.GONE
+            root.findViewById<ImageView>(R.id.empty_iv).visibility = View.GONE
             mRefresh.visibility = View.VISIBLE
             if (isRefresh) {
                 list.clear()
                 if (list1.size <= 0) {
-                    view!!.findViewById<ImageView>(R.id.empty_iv).visibility = View.VISIBLE
+                    root.findViewById<ImageView>(R.id.empty_iv).visibility = View.VISIBLE
                     mRefresh.visibility = View.GONE
                 }
             }
