@@ -40,6 +40,7 @@ class ReservationActivity : BaseActivity() {
     override fun initListener() {
         refresh.setOnRefreshListener {
             page = 1
+            refresh.setNoMoreData(false)
             getData()
         }
         refresh.setOnLoadMoreListener {
@@ -69,6 +70,7 @@ class ReservationActivity : BaseActivity() {
                     refresh.setNoMoreData(true)
                 } else {
                     adapter.data.addAll(list1)
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
