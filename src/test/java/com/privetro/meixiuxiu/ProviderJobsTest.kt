@@ -86,6 +86,8 @@ class ProviderJobsTest : H15Test() {
         val u = login()
         val ctl = Robolectric.buildActivity(SigningContractActivity::class.java).setup()
         assertEquals("请先完成实名认证", text(dialog(), R.id.tv_content))
+        click(ctl.get(), R.id.contract2)
+        assertNull(shadowOf(ctl.get()).nextStartedActivity)
         click(dialog(), R.id.btnPassive)
         assertEquals("typeOne", shadowOf(ctl.get()).nextStartedActivity.also { assertEquals(ValidateNameActivity::class.java.name, it.component!!.className) }.getStringExtra("keyData"))
         u.info.addProperty("isReal", "1")

@@ -35,20 +35,16 @@ class SigningContractActivity : AppCompatActivity() {
         // stops two dialogs from stacking.
         initShiMing()
         contract1.setOnClickListener {
-            initShiMing()
-            startActivity(Intent(this, CompleteServiceActivity::class.java).putExtra("CompleteServiceActivity", 1))
+            if (initShiMing()) startActivity(Intent(this, CompleteServiceActivity::class.java).putExtra("CompleteServiceActivity", 1))
         }
         contract2.setOnClickListener {
-            initShiMing()
-            startActivity(Intent(this, CompleteServiceActivity::class.java).putExtra("CompleteServiceActivity", 2))
+            if (initShiMing()) startActivity(Intent(this, CompleteServiceActivity::class.java).putExtra("CompleteServiceActivity", 2))
         }
         contract3.setOnClickListener {
-            initShiMing()
-            SurgicalItemsDialog(this).show()
+            if (initShiMing()) SurgicalItemsDialog(this).show()
         }
         contract4.setOnClickListener {
-            initShiMing()
-            startActivity(Intent(this, CompleteServiceActivity::class.java).putExtra("CompleteServiceActivity", 3))
+            if (initShiMing()) startActivity(Intent(this, CompleteServiceActivity::class.java).putExtra("CompleteServiceActivity", 3))
         }
         rightTv.setOnClickListener {
             initShiMing()
@@ -70,8 +66,8 @@ class SigningContractActivity : AppCompatActivity() {
 
     // Shows InformationDialog1 unless isReal and isBankNo are both "1". Any earlier dialog
     // is dismissed first, so only one stays open. Cancel closes this activity; confirm does
-    // nothing.
-    fun initShiMing() {
+    // nothing. Returns whether both are "1", so a contract opens only then.
+    fun initShiMing(): Boolean {
         // Throws if no userInfo is stored, so a signed-in account is required.
         val mUserInfo = AccountManager.getInstance().userInfo!!
         val certStatus = mUserInfo.isReal
@@ -95,6 +91,8 @@ class SigningContractActivity : AppCompatActivity() {
                 isBankNo
             )
             dialogShow!!.show()
+            return false
         }
+        return true
     }
 }
