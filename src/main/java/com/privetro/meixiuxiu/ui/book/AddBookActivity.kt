@@ -112,6 +112,8 @@ class AddBookActivity : BaseActivity() {
                 ToastUtils.showLong("至少需要一张照片")
                 return@setOnClickListener
             }
+            mRightTv.isEnabled = false
+            imgCount = 0
             mUri.forEach { entry ->
                 for (bean in imgList){
                     if (entry.key == bean.sort){
@@ -122,6 +124,11 @@ class AddBookActivity : BaseActivity() {
                             // every image in one publish gets its own key.
                             QiniuManager.getInstance().uploadFiles(file,"Diary/android_"+System.currentTimeMillis()+"_"+AccountManager.getInstance().userInfo!!.id+"_"+entry.key,object :UpCompletionHandler{
                                 override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
+                                    if (info == null || !info.isOK) {
+                                        ToastUtils.showLong("图片上传失败")
+                                        mRightTv.isEnabled = true
+                                        return
+                                    }
                                     // The image URL is written into its bean before the count
                                     // check, so addBook serializes every uploaded URL.
                                     bean.url = UrlCenter.qiniuUrl+key
@@ -129,10 +136,14 @@ class AddBookActivity : BaseActivity() {
                                     if (imgCount < imgList.size-1){
                                         imgCount++
                                     }else{
+                                        mRightTv.isEnabled = true
                                         addBook()
                                     }
                                 }
                             },null)
+                        }else{
+                            ToastUtils.showLong("图片读取失败")
+                            mRightTv.isEnabled = true
                         }
 
                     }
