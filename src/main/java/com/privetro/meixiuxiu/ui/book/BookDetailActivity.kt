@@ -132,9 +132,8 @@ class BookDetailActivity : BaseActivity() {
 
             Glide.with(this)
                     .load(UrlCenter.BASE_IMG_URL + it.avatarImgUrl)
-                    .apply(RequestOptions.circleCropTransform())
+                    .apply(RequestOptions.circleCropTransform().error(R.mipmap.mine_avator))
                     .into(iv_cover)
-                    .onLoadFailed(resources.getDrawable(R.mipmap.mine_avator))
             tv_project_name.text = it.nickName
             tv_create_time.text = it.createTime + "创建    共" + it.count + "篇日记"
 
