@@ -195,6 +195,9 @@ class CreateBookActivity : BaseActivity() {
                 ToastUtils.showLong("请完善信息后再提交")
                 return@setOnClickListener
             }
+            imgCount = 0
+            mRightTv.isEnabled = false
+            val batch = ++mUploadBatch
             // mUri keys (1..3) equal ImageBean.sort, so each picked Uri is paired with the bean
             // whose url it will fill.
             for (uri in mUri) {
@@ -204,7 +207,14 @@ class CreateBookActivity : BaseActivity() {
                         if (file != null) {
                             QiniuManager.instance
                                 .uploadFiles(file, "Diary/android_${System.currentTimeMillis()}_${AccountManager.instance.userInfo!!.id}_${uri.key}",
-                                    UpCompletionHandler { key, _, _ ->
+                                    UpCompletionHandler { key, info, _ ->
+                                        if (batch != mUploadBatch) return@UpCompletionHandler
+                                        if (info?.isOK != true) {
+                                            mUploadBatch++
+                                            mRightTv.isEnabled = true
+                                            ToastUtils.showLong("图片上传失败，请重试")
+                                            return@UpCompletionHandler
+                                        }
                                         img.url = UrlCenter.qiniuUrl + key
                                         // The first two completions raise imgCount to 2. The third
                                         // calls createBook, so the diary is sent only after three
@@ -212,9 +222,15 @@ class CreateBookActivity : BaseActivity() {
                                         if (imgCount < 2) {
                                             imgCount++
                                         } else {
+                                            mRightTv.isEnabled = true
                                             createBook()
                                         }
                                     }, null)
+                        } else {
+                            mUploadBatch++
+                            mRightTv.isEnabled = true
+                            ToastUtils.showLong("图片读取失败，请重新选择")
+                            return@setOnClickListener
                         }
                     }
                 }
@@ -266,6 +282,7 @@ class CreateBookActivity : BaseActivity() {
      * Counts finished uploads before the third one triggers createBook.
      */
     var imgCount = 0
+    private var mUploadBatch = 0
     val names = arrayListOf<String>()
     var sel = ArrayList<Int>()
     private fun initList() {
