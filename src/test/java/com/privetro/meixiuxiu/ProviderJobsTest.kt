@@ -206,6 +206,9 @@ class ProviderJobsTest : H15Test() {
         assertEquals(SettlementOrderActivity::class.java.name, pay.component!!.className)
         val settle = Robolectric.buildActivity(SettlementOrderActivity::class.java, pay).setup().get()
         assertEquals(listOf("699", "订单号：V1"), listOf(text(settle, R.id.mTvMoney), text(settle, R.id.mOrderNumber)))
+        val order = Robolectric.buildActivity(SettlementOrderActivity::class.java,
+            page("transTo", """{"type":2,"params":{"amount":"99","orderNo":"V2","orderType":1}}""")).setup().get()
+        assertEquals(listOf("99", "订单号：V2"), listOf(text(order, R.id.mTvMoney), text(order, R.id.mOrderNumber)))
         assertEquals(WalletMoneyActivity::class.java.name, page("transTo", """{"type":3}""")!!.component!!.className)
         assertEquals(2, page("transTo", """{"type":4}""")!!.also { assertEquals(WithdrawActivity::class.java.name, it.component!!.className) }.getIntExtra("keyType", 0))
         assertEquals(WalletMoneyActivity::class.java.name, page("goWallet", "")!!.component!!.className)

@@ -97,8 +97,8 @@ class DlsWebActivity : BaseActivity(){
                                )
                             }else{
                                 startActivity(
-                                        this.intentFor<SettlementOrderActivity>("id" to JsonUtil.getString(orderNo,"orderNo"),
-                                                "amount" to JsonUtil.getString(orderAmt,"amount"))
+                                        this.intentFor<SettlementOrderActivity>("id" to orderNo,
+                                                "amount" to orderAmt)
                                 )
                             }
                         } catch (e: Exception) {
@@ -127,8 +127,8 @@ class DlsWebActivity : BaseActivity(){
                     )
                 }else{
                     startActivity(
-                            this.intentFor<SettlementOrderActivity>("id" to JsonUtil.getString(bean.orderNo,"orderNo"),
-                                    "amount" to JsonUtil.getString(bean.payAmt,"amount"))
+                            this.intentFor<SettlementOrderActivity>("id" to bean.orderNo,
+                                    "amount" to bean.payAmt)
                     )
                 }
             }
