@@ -357,11 +357,10 @@ class HomeActivity : BaseActivity() {
     private fun getDownloadUrl() {
         RequestHelper.getDownloadUrl {
             try {
-                // Example: server "v1.2.3" becomes 123 and local "1.2.0" becomes 120, so the
-                // update dialog shows. A version that is not all digits after stripping throws, is
+                // Example: server "v1.2.3" is compared part by part with local "1.2.0", so the
+                // update dialog shows. A version part that is not all digits after stripping throws, is
                 // caught, and no dialog appears.
-                if (it.version.replace(".", "").replace("v", "").replace("V", "")
-                        .toInt() > getVersionName().replace(".", "").toInt()
+                if (isNewerVersion(it.version, getVersionName())
                 ) {
                     UpdateAppDialog(
                         this, it
@@ -371,6 +370,17 @@ class HomeActivity : BaseActivity() {
                 e.printStackTrace()
             }
         }
+    }
+
+    private fun isNewerVersion(server: String, local: String): Boolean {
+        val s = server.replace("v", "").replace("V", "").split(".").map { it.toInt() }
+        val l = local.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(s.size, l.size)) {
+            val a = s.getOrElse(i) { 0 }
+            val b = l.getOrElse(i) { 0 }
+            if (a != b) return a > b
+        }
+        return false
     }
 
     private fun getSysWx() {
