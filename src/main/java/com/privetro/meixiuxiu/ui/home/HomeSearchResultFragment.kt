@@ -136,6 +136,7 @@ class HomeSearchResultFragment : BaseFragment() {
     }
 
     fun search(searchStr: String) {
+        mPage = 1
         getPlasticList(searchStr, true)
     }
 
@@ -201,6 +202,7 @@ class HomeSearchResultFragment : BaseFragment() {
                 goodName = searchName,
                 inZone = -1
             ) { boolean: Boolean, arrayList: List<IntegralShopBean> ->
+                mSearchName = searchName
                 mNoData.visibility = View.GONE
                 mRecycler.visibility = View.VISIBLE
                 mSmartRefresh.finishLoadMore()
