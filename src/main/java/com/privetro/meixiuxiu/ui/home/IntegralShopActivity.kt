@@ -32,7 +32,7 @@ class IntegralShopActivity: BaseActivity() {
     override fun initView() {
         // Read once from the launching intent; initData and onResume use it to set ll_hide
         // visibility.
-        storeOff =   intent.getStringExtra("storeOff")
+        storeOff =   intent.getStringExtra("storeOff") ?: ""
     }
 
     override fun initData() {
