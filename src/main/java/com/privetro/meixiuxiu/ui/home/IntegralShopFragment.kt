@@ -47,7 +47,7 @@ class IntegralShopFragment : BaseFragment() {
 
         // The fragment must be created with an arguments bundle; a missing bundle throws here. The
         // "storeOff" value is kept for the visibility rule below and in onResume.
-        storeOff = arguments!!.getString("storeOff");
+        storeOff = arguments!!.getString("storeOff") ?: "";
 
 
         v?.let {
