@@ -364,7 +364,7 @@ class MineFragment : BaseFragment() {
 
         mDls.setOnClickListener {
             //服务商等级不足10时不响应
-            val userInfo = AccountManager.getInstance().userInfo!!
+            val userInfo = AccountManager.getInstance().userInfo ?: return@setOnClickListener
            if (userInfo.serviceProvideLevel<10){ return@setOnClickListener }
             // An empty isReal means the user is not verified. The dialog offers verification, and
             // the return keeps the provider page from opening.
