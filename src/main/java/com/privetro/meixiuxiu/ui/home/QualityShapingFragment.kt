@@ -106,6 +106,7 @@ class QualityShapingFragment : BaseFragment() {
      */
     var isLoadMore = false
     var isRefresh = false
+    private var mRequestSeq = 0
     private var mBannerList: List<BannerBean> = ArrayList()
     private var mTypeList: List<HomeTypeBean> = ArrayList()
     override fun setLayoutContentView(): Int = R.layout.fragment_quality_shaping
@@ -418,8 +419,17 @@ class QualityShapingFragment : BaseFragment() {
         // On load more, the page is appended only while the adapter holds fewer than total items.
         // For example, with total 45 and 40 items loaded, page 3 is appended to make 45, and later
         // pages add nothing. finishLoadMore still runs, so the footer closes either way.
+        val requestSeq = ++mRequestSeq
+        val loadMore = isLoadMore && mPage > 1
         RequestHelper.getPlasticList(mPage, fLimit, false, params, isShowDialog) { total, list ->
-            if (isLoadMore) {
+            if (requestSeq != mRequestSeq) {
+                if (loadMore) {
+                    mSmartRefresh.finishLoadMore(true)
+                    isLoadMore = false
+                }
+                return@getPlasticList
+            }
+            if (loadMore) {
                 if (mProjectAdapter.data.size < total) {
                     mProjectAdapter.addData(list)
                 }
