@@ -138,6 +138,10 @@ class PromotionJobsTest : H15Test() {
         // the poster's QR code (graphics are not drawn under Robolectric, so it is read before combining)
         val code = ShardImgFragment::class.java.getDeclaredField("createQRImage").apply { isAccessible = true }.get(shard.data[shard.index]) as Bitmap
         assertEquals(UrlCenter.SHARE_URL + u.id, qr(code))
+        click(shard, R.id.tv_refresh)
+        val saved = ShadowAlertDialog.getLatestAlertDialog()
+        click(shard, R.id.saveImg)
+        until { ShadowAlertDialog.getLatestAlertDialog() !== saved }
     }
 
     /** J45: the invite banner opens progress and countdown, the rules page, two invite lists with share and copy link. */

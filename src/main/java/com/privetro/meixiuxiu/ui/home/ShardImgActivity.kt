@@ -66,7 +66,10 @@ class ShardImgActivity : BaseActivity() {
     fun refreshData() {
         RequestHelper.getShareImage {
             data.clear()
-            if (it.size == 0) return@getShareImage
+            if (it.size == 0) {
+                findViewById<ViewPager>(R.id.viewpager).adapter?.notifyDataSetChanged()
+                return@getShareImage
+            }
             var temp = 0
             // Fills 500 pages by cycling through the returned images, so the pager behaves as a
             // long loop. With 3 images, page 250 shows image 250 % 3 = 1.
@@ -119,6 +122,10 @@ class ShardImgActivity : BaseActivity() {
         override// 页面数量
         fun getCount(): Int {
             return data.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(data[position]).toLong()
         }
 
 
