@@ -46,6 +46,7 @@ class SubsidiesDetailsFragment : BaseFragment() {
     override fun initListener() {
         refresh.setOnRefreshListener {
             page =1
+            refresh.setNoMoreData(false)
             getData()
         }
 
@@ -78,6 +79,7 @@ class SubsidiesDetailsFragment : BaseFragment() {
                     refresh.setNoMoreData(true)
                 }else{
                     adapter.data.addAll(listData)
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
