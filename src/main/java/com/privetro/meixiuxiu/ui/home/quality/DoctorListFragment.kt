@@ -72,6 +72,7 @@ class DoctorListFragment : BaseFragment() {
             mSortSelect = findViewById(R.id.mSortSelect)
 
             AccountManager.getInstance().cityInfo?.apply {
+                addressId = id.toInt()
                 mCityTv.text = areaname
             }
 
@@ -109,6 +110,7 @@ class DoctorListFragment : BaseFragment() {
 
         //城市筛选
         mAddress.setOnClickListener {
+            if (!::mConditionsBean.isInitialized) return@setOnClickListener
             mCityTv.textColor = ColorUtils.getColor(R.color.red_FF4571)
             iv_city_arrow.setImageResource(R.drawable.icon_arrow_red)//箭头变
             CitySelPop(activity!!, ll_root).apply {
@@ -135,6 +137,7 @@ class DoctorListFragment : BaseFragment() {
         }
         //项目选择
         mProjectSelect.setOnClickListener {
+            if (!::mConditionsBean.isInitialized) return@setOnClickListener
             mProjectTv.textColor = ColorUtils.getColor(R.color.red_FF4571)
             iv_project_arrow.setImageResource(R.drawable.icon_arrow_red)//箭头变
             ProjectSelPop(activity!!, ll_root).apply {
@@ -156,6 +159,7 @@ class DoctorListFragment : BaseFragment() {
 
         //综合排序
         mSortSelect.setOnClickListener {
+            if (!::mConditionsBean.isInitialized) return@setOnClickListener
             mSortTv.textColor = ColorUtils.getColor(R.color.red_FF4571)
             iv_sort_arrow.setImageResource(R.drawable.icon_arrow_red)//箭头变
             DoctorSortSelPop(activity!!, ll_root).apply {
@@ -179,7 +183,7 @@ class DoctorListFragment : BaseFragment() {
 
     private fun initAddressList() {
         mRefresh.setOnLoadMoreListener {
-            mRefresh.finishRefresh(5000)
+            mRefresh.finishLoadMore(5000)
             // Moves to the next block of size (10) results, which getData appends.
             page++
             getData()
@@ -219,8 +223,8 @@ class DoctorListFragment : BaseFragment() {
                 // Only fills in the city when the label has no text yet, so a city the user
                 // already picked in the popup is not replaced by the stored one.
                 if (mCityTv.text == "") {
-                    // The event path sets addressId from the stored city; the label prefilled in
-                    // initView leaves addressId unchanged.
+                    // The event path sets addressId from the stored city, as initView does for
+                    // the label it prefills.
                     addressId = id.toInt()
                     mCityTv.text = areaname
                     page = 1
