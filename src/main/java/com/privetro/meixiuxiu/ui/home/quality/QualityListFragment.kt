@@ -91,6 +91,7 @@ class QualityListFragment : BaseFragment() {
         val bean = AccountManager.getInstance().getCityInfo()
         if (bean != null) {
 
+            addressId = bean.id.toInt()
             mCityTv.text = bean.areaname
         }
 
@@ -134,6 +135,7 @@ class QualityListFragment : BaseFragment() {
 
     override fun initListener() {
         mAddress.setOnClickListener {
+            if (!::mConditionsBean.isInitialized) return@setOnClickListener
 
             mCityTv.textColor = ColorUtils.getColor(R.color.red_FF4571)
             iv_city_arrow.setImageResource(R.drawable.icon_arrow_red)
@@ -228,7 +230,7 @@ class QualityListFragment : BaseFragment() {
         mRefresh.setOnLoadMoreListener {
             // Caps the indicator at 5 * 1000 = 5000 ms; the request callback normally closes it
             // sooner.
-            mRefresh.finishRefresh(5 * 1000)
+            mRefresh.finishLoadMore(5 * 1000)
             // Advances to the next 1-based page; getData appends its rows because page is no
             // longer 1.
             page++;
