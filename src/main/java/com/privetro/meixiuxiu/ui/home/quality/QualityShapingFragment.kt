@@ -99,6 +99,7 @@ class QualityShapingFragment : BaseFragment() {
      */
     var isLoadMore = false
     var mPage = 1
+    private var mListCityId = "default"  //当前列表数据对应的城市参数
     /**
      * Page size sent with every list request.
      */
@@ -131,7 +132,7 @@ class QualityShapingFragment : BaseFragment() {
                     // page asks for items 21 to 40.
                     mPage++
                     isLoadMore = true
-                    getProjectList(false)
+                    getProjectList(false, mListCityId)
                 }, 1500)
             }
         }
@@ -435,6 +436,7 @@ class QualityShapingFragment : BaseFragment() {
                 }
                 if (beanList.size > 0) {
                     mProjectAdapter.setNewData(beanList)
+                    mListCityId = cityId
                     // mCityNoData is visible only when the shown list came from an explicitly
                     // passed cityId, which here is the fallback retry, so the user can tell the
                     // list is not for their own area.
@@ -462,8 +464,9 @@ class QualityShapingFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HomeFragmentEvent) {
         // The default cityId is kept, so the request reads the updated cityInfo and the current
-        // sort and page.
+        // sort, starting again from the first page.
         if (event.isCityChange) {
+            mPage = 1
             getProjectList(false)
         }
     }
