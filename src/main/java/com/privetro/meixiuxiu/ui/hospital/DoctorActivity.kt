@@ -187,7 +187,7 @@ class DoctorActivity : BaseActivity() {
         }
 
         mRefresh.setOnLoadMoreListener {
-            mRefresh.finishRefresh(5000)
+            mRefresh.finishLoadMore(5000)
             page++
             getData()
         }
@@ -206,17 +206,21 @@ class DoctorActivity : BaseActivity() {
      * indicators are closed because either gesture can lead here.
      */
     private fun getData() {
-        RequestHelper.doctorList(page, size, addressId, hospitalId) {
+        val requestPage = page
+        val seq = ++requestSeq
+        RequestHelper.doctorList(requestPage, size, addressId, hospitalId) {
+            if (seq != requestSeq) return@doctorList
             mRefresh.finishLoadMore(true)
             mRefresh.finishRefresh(true)
             // Clearing only when the response arrives keeps the old rows visible while a page-1
             // request is pending.
-            if (page == 1) list.clear()
+            if (requestPage == 1) list.clear()
             list.addAll(it)
             adapter.notifyDataSetChanged()
         }
     }
 
     private var page = 1
+    private var requestSeq = 0
     private val size = 10
 }
