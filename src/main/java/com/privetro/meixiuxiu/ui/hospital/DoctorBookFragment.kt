@@ -123,9 +123,11 @@ class DoctorBookFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HomeFragmentEvent) {
-        if (event.isCityChange)
+        if (event.isCityChange) {
             // With neither flag set, the reply for the current page replaces the list.
+            mPage = 1
             getProjectList()
+        }
     }
 
     companion object {
