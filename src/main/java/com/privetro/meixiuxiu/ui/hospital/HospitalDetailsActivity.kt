@@ -203,7 +203,7 @@ class HospitalDetailsActivity : BaseActivity() {
             }
             tv_location.text = it.address
 
-            if (it.lat != "" && it.lng != "") {
+            if (!it.lat.isNullOrEmpty() && !it.lng.isNullOrEmpty()) {
                 lat = it.lat!!.toDouble()
                 lng = it.lng!!.toDouble()
             }
