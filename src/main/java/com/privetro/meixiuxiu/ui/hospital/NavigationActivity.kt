@@ -45,6 +45,26 @@ class NavigationActivity : BaseActivity() {
         aMap.addMarker(MarkerOptions().position(latLng).title(title)).showInfoWindow()
     }
 
+    override fun onResume() {
+        super.onResume()
+        mMapView?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mMapView?.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mMapView?.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mMapView?.onDestroy()
+    }
+
     override fun initData() {
         setTitleText("医院定位")
     }
@@ -102,8 +122,8 @@ class NavigationActivity : BaseActivity() {
     fun bd_encrypt(gg_lat: Double, gg_lon: Double) {
         val x = gg_lon
         val y = gg_lat
-        val z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI)
-        val theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI)
+        val z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0)
+        val theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0)
         bdlng = z * Math.cos(theta) + 0.0065
         bdlat = z * Math.sin(theta) + 0.006
     }
