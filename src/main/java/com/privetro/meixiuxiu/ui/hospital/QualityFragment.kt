@@ -116,7 +116,7 @@ class QualityFragment : BaseFragment() {
                     // An empty refresh result keeps the old list on screen.
                     if(list.size>0)mProjectAdapter.setNewData(list)
                 }
-                else->if(list.size>0)mProjectAdapter.setNewData(list)
+                else->mProjectAdapter.setNewData(list)
             }
         }
     }
@@ -124,8 +124,8 @@ class QualityFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HomeFragmentEvent) {
         if (event.isCityChange) {
-            // Reloads with the current mPage without resetting it. No flag is set, so a non-empty
-            // result replaces the list.
+            // Reloads from the first page. No flag is set, so the result replaces the list.
+            mPage=1
             getProjectList()
         }
     }
