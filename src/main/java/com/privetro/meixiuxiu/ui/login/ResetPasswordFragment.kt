@@ -187,6 +187,10 @@ class ResetPasswordFragment : BaseFragment() {
         mEtReNew.setText("")
         mEtNew.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         mEtReNew.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        isShowNew = false
+        isShowReNew = false
+        mIvNewShow.setImageResource(R.drawable.hide_pwd)
+        mIvReNewShow.setImageResource(R.drawable.hide_pwd)
       }
       else -> {
       }
