@@ -2,7 +2,8 @@
 package com.haibin.calendarview;
 
 public class Calendar {
-    private int year, month, day;
+    private int year, month, day, schemeColor;
+    private String scheme;
 
     public int getYear() { return year; }
 
@@ -15,6 +16,14 @@ public class Calendar {
     public int getDay() { return day; }
 
     public void setDay(int day) { this.day = day; }
+
+    public int getSchemeColor() { return schemeColor; }
+
+    public void setSchemeColor(int schemeColor) { this.schemeColor = schemeColor; }
+
+    public String getScheme() { return scheme; }
+
+    public void setScheme(String scheme) { this.scheme = scheme; }
 
     // 与标记日期表的键相同：yyyyMMdd
     @Override

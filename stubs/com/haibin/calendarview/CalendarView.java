@@ -94,9 +94,10 @@ public class CalendarView extends View {
             int cell = firstColumn() + d - 1;
             float x = cw * (cell % 7) + cw / 2, y = ch * (cell / 7 + 1) + ch / 2;
             String key = day(d).toString();
-            boolean marked = mSchemes.containsKey(key);
+            Calendar scheme = mSchemes.get(key);
+            boolean marked = scheme != null && scheme.getScheme() != null && !scheme.getScheme().isEmpty();
             if (marked || mSelected != null && key.equals(mSelected.toString())) {
-                mPaint.setColor(marked ? 0xffe8758d : 0xffdddddd);
+                mPaint.setColor(marked ? scheme.getSchemeColor() : 0xffdddddd);
                 canvas.drawCircle(x, y, r, mPaint);
             }
             mPaint.setColor(marked ? 0xffffffff : key.equals(today) ? 0xffe8758d : 0xff333333);

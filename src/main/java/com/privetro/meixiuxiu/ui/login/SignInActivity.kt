@@ -227,6 +227,8 @@ class SignInActivity : BaseActivity() {
             // java.util.Calendar counts months from 0, while the calendar view counts them from 1.
             calendar.month = instance.get(java.util.Calendar.MONTH)+1
             calendar.day = instance.get(java.util.Calendar.DAY_OF_MONTH)
+            calendar.schemeColor = color
+            calendar.scheme = text
 
         }catch (e:Exception){
             Toast.makeText(this,"日期解析错误",Toast.LENGTH_SHORT).show()
