@@ -106,18 +106,19 @@ class AddCommentActivity : BaseActivity() {
             }
             // A new selection replaces the row's previous images rather than adding to them.
             adapter.data[nowPosition].commentImgs = ""
+            val position = nowPosition
             for (s in mSelected) {
                 // Each upload finishes on its own, so images are appended in the order the
                 // callbacks arrive.
                 RequestHelper.uploadFile(File(s)) { it, it2 ->
-                    if (TextUtils.isEmpty(adapter.data[nowPosition].commentImgs)) {
-                        adapter.data[nowPosition].commentImgs = it
+                    if (TextUtils.isEmpty(adapter.data[position].commentImgs)) {
+                        adapter.data[position].commentImgs = it
                     } else {
-                        adapter.data[nowPosition].commentImgs += "," + it
+                        adapter.data[position].commentImgs += "," + it
                     }
                     // The row's image adapter may be null, for example when the row has not been
                     // bound yet. Then only the stored string changes.
-                    adapter.imgAdapters[nowPosition]?.let { imgAdapter ->
+                    adapter.imgAdapters[position]?.let { imgAdapter ->
                         imgAdapter.data.add(it)
                         imgAdapter.notifyDataSetChanged()
                     }
