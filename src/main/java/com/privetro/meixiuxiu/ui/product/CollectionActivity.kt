@@ -92,6 +92,7 @@ class CollectionActivity : BaseActivity() {
         } else {
             mClCollectCheckLayout.visibility = View.GONE
             mTvRight.text = "编辑"
+            isAllCheck = false
             mRbCollectionAllCheck.isChecked = false
         }
         mFragmentList[mPosition].setEditFlag(isEditFlag)
@@ -101,6 +102,7 @@ class CollectionActivity : BaseActivity() {
     fun onEvent(event: CollectionEvent) {
         // The fragment reports whether everything is checked, so the select-all button can follow
         // manual checking.
+        isAllCheck = event.isAllCheck
         mRbCollectionAllCheck.isChecked = event.isAllCheck
     }
 
