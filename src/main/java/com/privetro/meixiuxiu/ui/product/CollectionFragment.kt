@@ -263,6 +263,8 @@ class CollectionFragment : BaseFragment() {
                         }
                     }
                     mShopAdapter!!.notifyDataSetChanged()
+                    isRefresh = false
+                    isLoadMore = false
                 }
             }
         }
