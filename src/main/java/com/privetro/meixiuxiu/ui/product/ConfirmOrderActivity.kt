@@ -124,12 +124,12 @@ class ConfirmOrderActivity : BaseActivity() {
             if (mZfbSelect.isChecked) {
                 // Total = goodAmt - discountAmt + freight - coin deduction - coupon, e.g. 100 - 10
                 // + 8 - 3 - 5 = 90.
-                mAllMoney.text = floatFormat.format(bean.goodAmt - bean.discountAmt + freight - price - amount)
+                mAllMoney.text = floatFormat.format((bean.goodAmt - bean.discountAmt + freight - price - amount).coerceAtLeast(0f))
                 id_order_jf.visibility = View.VISIBLE
                 mIntegralDeduction.visibility = View.VISIBLE
                 mIntegralDeduction.text = "-￥$price"
             } else {
-                mAllMoney.text = floatFormat.format(bean.goodAmt - bean.discountAmt + freight - amount)
+                mAllMoney.text = floatFormat.format((bean.goodAmt - bean.discountAmt + freight - amount).coerceAtLeast(0f))
                 id_order_jf.visibility = View.GONE
                 mIntegralDeduction.visibility = View.GONE
             }
@@ -195,9 +195,9 @@ class ConfirmOrderActivity : BaseActivity() {
         if (mZfbSelect.isChecked) {
             // The same total as the toggle computes, reused when freight changes or the screen
             // first loads.
-            mAllMoney.text = floatFormat.format(bean.goodAmt - bean.discountAmt + freight - amount - price)
+            mAllMoney.text = floatFormat.format((bean.goodAmt - bean.discountAmt + freight - amount - price).coerceAtLeast(0f))
         } else {
-            mAllMoney.text = floatFormat.format(bean.goodAmt - bean.discountAmt + freight - amount)
+            mAllMoney.text = floatFormat.format((bean.goodAmt - bean.discountAmt + freight - amount).coerceAtLeast(0f))
         }
         mYfTv.text = "￥$freight"
     }
