@@ -141,7 +141,7 @@ class ConfirmServiceActivity : BaseActivity() {
                     rbServiceChooseShapingRight.isChecked = false
                     rbServiceChooseShapingLeft.setBackgroundResource(R.drawable.choose_sex_bg_left)
                     rbServiceChooseShapingRight.setBackgroundResource(R.color.transparent)
-                    isSurgery = 0
+                    isSurgery = 1
                 }
             }
             if (!TextUtils.isEmpty(it.serviceProvideMobile)) {
@@ -204,7 +204,7 @@ class ConfirmServiceActivity : BaseActivity() {
                         val text = addressData[options1] + " " +
                                 cityData[options1][option2]
                         etServiceQuyu.text = text
-                        val value = addressCode[options1].toString() + " " +
+                        val value = addressCode[options1].toString() + "," +
                                 cityCode[options1][option2]
                         RequestHelper.savePersonalName("region", value) {}
                     }
