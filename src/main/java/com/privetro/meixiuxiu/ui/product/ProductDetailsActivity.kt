@@ -253,6 +253,7 @@ class ProductDetailsActivity : BaseActivity() {
         super.onResume()
         if (bean != null) {
             if (bean!!.isLimitedTime == "1"){
+                if (::countDownTimer.isInitialized) countDownTimer.cancel()
                 countDownTimer = initDownTime(DateFormatUtil.stringDateToTime1(bean!!.limitedEndTime))
                 ll_time_limit.visibility = View.VISIBLE
             }else{
@@ -260,6 +261,11 @@ class ProductDetailsActivity : BaseActivity() {
             }
         }
     }
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * times is the end time in milliseconds (stringDateToTime1); the timer runs for what is left
      * of it. Under one second left the banner is hidden, but the timer is still created and
@@ -547,7 +553,7 @@ class ProductDetailsActivity : BaseActivity() {
                 .replace("<image", "<image width=\"100%\"")
                 .replace("<video", "<video width=\"100%\"")
 
-            mProjectDetailsWeb.loadDataWithBaseURL(null, temp, "html/text", "utf-8", null)
+            mProjectDetailsWeb.loadDataWithBaseURL(null, temp, "text/html", "utf-8", null)
 
             if (bean!!.isFav == 1) {
                 mStar.setImageResource(R.drawable.product_service_star)
