@@ -167,7 +167,7 @@ class ProductServiceDetailsActivity : BaseActivity() {
                 .setLeftBtn("取消").setRightBtn("确认").build(), object : SimpleDialog.OnDialogListener {
                 override fun onCancel() { }
                 override fun onConfirm() {
-                    val data = Uri.parse("tel:4000000000")
+                    val data = Uri.parse("tel:" + tel)
                     intent.data = data
                     startActivity(intent)
                 }
@@ -250,9 +250,8 @@ class ProductServiceDetailsActivity : BaseActivity() {
         settings.displayZoomControls = false
         settings.setSupportZoom(false)
 
-        // Assigning the flags replaces every other paint flag on this text rather than adding
-        // strike-through to them.
-        mProjectPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags of this text, keeping the others.
+        mProjectPrice.paint.flags = mProjectPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         getDetailsPageOff()
         initProjects()
         initFeedbacks()
@@ -366,14 +365,14 @@ class ProductServiceDetailsActivity : BaseActivity() {
             feedbackAdapter.data.clear()
             if (it.comment != null && it.comment.size > 0) {
                 feedbackAdapter.data.addAll(it.comment)
-                feedbackAdapter.notifyDataSetChanged()
             }
+            feedbackAdapter.notifyDataSetChanged()
             // 相关推荐
             projectsAdapter.data.clear()
             if (it.recommendeds != null && it.recommendeds.size > 0) {
                 projectsAdapter.data.addAll(it.recommendeds)
-                projectsAdapter.notifyDataSetChanged()
             }
+            projectsAdapter.notifyDataSetChanged()
             // 服务详情
             var s =
                 it.description.replace("<img", "<img width=\"100%\"").replace("<image", "<image width=\"100%\"")
@@ -383,6 +382,7 @@ class ProductServiceDetailsActivity : BaseActivity() {
             mProjectDetailsWeb.loadDataWithBaseURL(null, s, "text/html", "utf-8", null)
 
         }, {
+            mRefresh.finishRefresh()
             mContentGroup.visibility = View.GONE
             mEmptyTv.visibility = View.VISIBLE
         })
