@@ -206,6 +206,7 @@ class ShopOrderListFragment : BaseFragment() {
             Log.e("event_refresh2",mType)
 
             mPage  = 1
+            mSmartRefresh.setNoMoreData(false)
             requestListData(false)
         }
     }
@@ -215,6 +216,7 @@ class ShopOrderListFragment : BaseFragment() {
         // Throws if isSuccess is null.
         if(it.isSuccess!!){
             mPage  = 1
+            mSmartRefresh.setNoMoreData(false)
             requestListData(false)
         }
     }
