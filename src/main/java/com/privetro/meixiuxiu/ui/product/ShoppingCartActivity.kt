@@ -82,6 +82,9 @@ class ShoppingCartActivity : BaseActivity() {
 
                 mShoppingConfirm.text = "结算"
                 rightTv.text = "管理"
+
+                allMoneyCount()
+                allPointCount()
             }
         }
 
@@ -139,6 +142,7 @@ class ShoppingCartActivity : BaseActivity() {
                 // and 7 build "3,7," and send "3,7". The empty check above guarantees at least one
                 // character to drop.
                 RequestHelper.deleteShoppingCart(buffer.substring(0, buffer.length - 1)) {
+                    page = 1
                     getData()
                 }
             }
@@ -156,6 +160,7 @@ class ShoppingCartActivity : BaseActivity() {
                 mAllMoney.text = "￥0"
                 mAllPoint.text = "0"
                 mAllSelect.isChecked = false
+                isAllSelect = false
                 adapter.data.clear()
                 if (list.size > 0)
                     adapter.data.addAll(list)
