@@ -50,11 +50,12 @@ class AddressSettingActivity : BaseActivity() {
                         selectId2 = ids2[options1][options2]
                         selectId3 = ids3[options1][options2][option3]
                     } else if (list2[options1].size > 0) {
-                        // The city has no districts, so selectId3 is not touched and keeps any
-                        // earlier value. If the province has no cities, nothing changes.
+                        // The city has no districts, so selectId3 is reset to 0. If the province
+                        // has no cities, nothing changes.
                         mAreaTv.text = list[options1] + " " + list2[options1][options2]
                         selectId1 = ids1[options1]
                         selectId2 = ids2[options1][options2]
+                        selectId3 = 0
                     }
                 }).build<Any>()
                 pvNoLinkOptions.setPicker(list, list2, list3)//三级选择器
