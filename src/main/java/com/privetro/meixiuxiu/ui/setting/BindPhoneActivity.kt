@@ -114,6 +114,11 @@ class BindPhoneActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        fHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_bind_phone
     }
