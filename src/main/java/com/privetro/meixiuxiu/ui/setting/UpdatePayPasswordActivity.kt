@@ -75,6 +75,7 @@ class UpdatePayPasswordActivity : BaseActivity() {
             RequestHelper.sendVerifyCode(userinfo!!.mobile,7,{
             },{
                 timer.cancel()
+                timer.onFinish()
             })
         }
     }
@@ -89,6 +90,10 @@ class UpdatePayPasswordActivity : BaseActivity() {
             mGetCode.isEnabled = true
             mGetCode.text = "获取验证码"
         }
+    }
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
     override fun getLayoutId() = R.layout.activity_update_pay_password
 }
