@@ -25,7 +25,7 @@ class UpdatePhoneActivity : BaseActivity() {
             if (phone.isEmpty()) return@setOnClickListener
             timer.start()
             // A send failure cancels the countdown.
-            RequestHelper.sendVerifyCode(phone, 4, {}, { timer.cancel() })
+            RequestHelper.sendVerifyCode(phone, 4, {}, { timer.cancel(); timer.onFinish() })
         }
         mConfirm.setOnClickListener {
             val phone = mEtPhone.text.toString().trim()
@@ -52,5 +52,10 @@ class UpdatePhoneActivity : BaseActivity() {
             mGetCode.isEnabled = true
             mGetCode.text = "点击获取验证码"
         }
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 }
