@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.text.TextUtils
+import android.widget.Toast
 
 import com.privetro.meixiuxiu.R
 import com.privetro.meixiuxiu.base.BaseActivity
@@ -159,7 +160,7 @@ class UserInfoSettingActivity : BaseActivity() {
                                     options1Items[options1] + " " + options2Items[options1][option2]
                                 RequestHelper.savePersonalName(
                                     "region",
-                                    options1Ids[options1].toString() + " " + options2Ids[options1][option2]
+                                    options1Ids[options1].toString() + "," + options2Ids[options1][option2]
                                 ) { }
                             }
                         }).build()
@@ -314,8 +315,12 @@ class UserInfoSettingActivity : BaseActivity() {
                         .uploadFiles(file,
                             "Head/android_${System.currentTimeMillis()}_" +
                                     "${AccountManager.getInstance().getUserInfo()!!.id}_${0}",
-                            UpCompletionHandler { key, _, response ->
+                            UpCompletionHandler { key, info, response ->
                                 LoadingHelper.showLoading(false)
+                                if (info == null || !info.isOK()) {
+                                    Toast.makeText(this@UserInfoSettingActivity, "头像上传失败", Toast.LENGTH_SHORT).show()
+                                    return@UpCompletionHandler
+                                }
                                 // The full avatar URL is the Qiniu base plus the upload key. It is
                                 // saved on the server first, and only its callback updates the
                                 // local account, the view and the event.
