@@ -161,7 +161,11 @@ class ValidateNameActivity : BaseActivity() {
                     // The key is built from the current time, the user id and a side suffix (_1
                     // front, _2 back), so repeated submissions get distinct keys.
                     QiniuManager.getInstance().uploadFile(imgPath + "left.jpg",
-                            "IDCard/android_" + System.currentTimeMillis() + "_" + AccountManager.getInstance().userInfo!!.id + "_1", UpCompletionHandler { key, _, _ ->
+                            "IDCard/android_" + System.currentTimeMillis() + "_" + AccountManager.getInstance().userInfo!!.id + "_1", UpCompletionHandler { key, info, _ ->
+                        if (info == null || !info.isOK()) {
+                            ToastUtil.shortToast("图片上传失败")
+                            return@UpCompletionHandler
+                        }
                         val pUrl = UrlCenter.getQiniuUrl() + key
 
                         // The back photo is compressed and uploaded only inside the front upload's
@@ -172,7 +176,11 @@ class ValidateNameActivity : BaseActivity() {
                         if (oppositeRs) {
                             // 传递
                             QiniuManager.getInstance().uploadFile(imgPath + "right.jpg",
-                                    "IDCard/android_" + System.currentTimeMillis() + "_" + AccountManager.getInstance().userInfo!!.id + "_2", UpCompletionHandler { key2, _, _ ->
+                                    "IDCard/android_" + System.currentTimeMillis() + "_" + AccountManager.getInstance().userInfo!!.id + "_2", UpCompletionHandler { key2, info2, _ ->
+                                if (info2 == null || !info2.isOK()) {
+                                    ToastUtil.shortToast("图片上传失败")
+                                    return@UpCompletionHandler
+                                }
                                 val oUrl = UrlCenter.getQiniuUrl() + key2
 
                                 // 传递到服务器
