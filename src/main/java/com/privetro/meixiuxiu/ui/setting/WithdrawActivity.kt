@@ -190,7 +190,7 @@ class WithdrawActivity : BaseActivity() {
 
                 // Empty or zero amounts are rejected. The amount is compared with the displayed
                 // balance, for example 100.5 against 100 is refused.
-                if (!TextUtils.isEmpty(withdraw) && withdraw.toFloat() != 0F) {
+                if (!TextUtils.isEmpty(withdraw) && (withdraw.toFloatOrNull() ?: 0F) != 0F) {
                     val mWithdrawBalance = mBalance.text.toString().toFloat()
                     if (withdraw.toFloat() > mWithdrawBalance) {
                         Toast.makeText(this, "无法提现" + withdraw + " 元", Toast.LENGTH_SHORT).show()
