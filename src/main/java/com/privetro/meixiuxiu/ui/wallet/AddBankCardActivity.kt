@@ -55,10 +55,10 @@ class AddBankCardActivity : BaseActivity() {
             }
 
             if (AccountManager.getInstance().getUserInfo() != null) {
-                // The countdown starts inside the sendVerifyCode callback, so it begins only when
-                // that callback runs; with no user info, nothing is sent.
+                // The countdown starts on the tap, before sendVerifyCode is called, so further taps
+                // are blocked at once; with no user info, nothing is sent.
+                fHandler.dispatchMessage(Message.obtain(fHandler, fHandlerWhat))
                 RequestHelper.sendVerifyCode(AccountManager.getInstance().getUserInfo()!!.mobile, 5, {
-                    fHandler.sendEmptyMessage(fHandlerWhat)
                 })
             }
         }
