@@ -84,6 +84,7 @@ class CouponFragment : BaseFragment() {
 
     private fun getData() {
         noData.visibility = View.GONE
+        mRecycler.visibility = View.VISIBLE
         // Ends any refresh or load-more indicator before the request starts.
         mSmartRefresh.finishRefresh()
         mSmartRefresh.finishLoadMore()
