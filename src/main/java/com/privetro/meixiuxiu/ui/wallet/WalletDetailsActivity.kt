@@ -169,6 +169,7 @@ class WalletDetailsActivity : BaseActivity() {
                 // An empty page in replace mode shows the placeholder and hides the load-more
                 // footer.
                 if (coffeeList.size == 0) {
+                    mAdapter.setNewData(coffeeList)
                     showNoData()
                     mWalletDetailsSmartRefreshFooter.visibility = View.GONE
                 } else {
