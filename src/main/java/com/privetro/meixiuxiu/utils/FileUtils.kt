@@ -187,11 +187,14 @@ object FileUtils {
                 null, null, null)
             // For content URIs the DATA column of the first row is used; a null cursor, no row or
             // a null value ends in NullPointerException.
-            if (cursor!!.moveToFirst()) {
-                path = cursor.getString(cursor
-                    .getColumnIndexOrThrow(columns[0]))
+            try {
+                if (cursor!!.moveToFirst()) {
+                    path = cursor.getString(cursor
+                        .getColumnIndexOrThrow(columns[0]))
+                }
+            } finally {
+                cursor?.close()
             }
-            cursor.close()
             if (path == null) {
                 throw NullPointerException()
             }
