@@ -72,7 +72,7 @@ class QiniuManager private constructor() {
         // deadline is in seconds, so the current millis are divided by 1000 before comparing; a
         // missing or past-deadline token is fetched first.
         if (qiniuToken == null||qiniuToken.deadline<System.currentTimeMillis()/1000){
-            // Stores a fresh token, then re-enters uploadFiles with the same arguments.
+            // Stores a fresh token, then puts the file directly with it.
             getQiniuTokens(key,file,upCompletionHandler,uploadOptions)
         }else{
             upLoadManager.put(file, key, qiniuToken.token,upCompletionHandler,uploadOptions)
@@ -122,14 +122,14 @@ class QiniuManager private constructor() {
      * @param uploadOptions
      */
     fun getQiniuToken(key: String?, filePath: String, upCompletionHandler: UpCompletionHandler, uploadOptions: UploadOptions? = null){
-        // The token is saved before uploading; a non-null key goes back through uploadFile, which
-        // checks the deadline again.
+        // The token is saved before uploading; the file is then put directly with the fetched
+        // token.
         RequestHelper.getQiniuToken {
             QiniuSPHelper.instance.setQiNiuToken(it)
             if (key == null) {
                 upLoadManager.put(filePath, null, QiniuSPHelper.instance.qiNiuToken?.token, upCompletionHandler, uploadOptions)
             } else {
-                uploadFile(filePath,key,upCompletionHandler,uploadOptions)
+                upLoadManager.put(filePath, key, QiniuSPHelper.instance.qiNiuToken?.token, upCompletionHandler, uploadOptions)
             }
         }
     }
@@ -143,9 +143,7 @@ class QiniuManager private constructor() {
     private fun getQiniuTokens(key:String?,file: File, upCompletionHandler: UpCompletionHandler, uploadOptions: UploadOptions? = null){
         RequestHelper.getQiniuToken {
             QiniuSPHelper.instance.setQiNiuToken(it)
-            // key is never null here, because uploadFiles is the only caller and passes a non-null
-            // String.
-            uploadFiles(file,key!!,upCompletionHandler,uploadOptions)
+            upLoadManager.put(file, key, QiniuSPHelper.instance.qiNiuToken?.token, upCompletionHandler, uploadOptions)
         }
     }
 
