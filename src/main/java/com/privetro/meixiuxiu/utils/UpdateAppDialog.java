@@ -145,7 +145,13 @@ public class UpdateAppDialog extends Dialog {
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-                            Log.d("download_dialog", e.getMessage());
+                            Log.d("download_dialog", String.valueOf(e.getMessage()));
+                            showTips("下载失败");
+                            progress.setProgress(0);
+                            findViewById(R.id.update_btn).setVisibility(View.VISIBLE);
+                            if (bean.getForcedUpdate() != 1) {
+                                findViewById(R.id.cancel_btn).setVisibility(View.VISIBLE);
+                            }
                         }
 
                         @Override
@@ -202,6 +208,14 @@ public class UpdateAppDialog extends Dialog {
         }
 
 
+    }
+
+    @Override
+    public void dismiss() {
+        if (downloadId != -1) {
+            fileDownloader.pause(downloadId);
+        }
+        super.dismiss();
     }
 
     private void dialogConfig() {
