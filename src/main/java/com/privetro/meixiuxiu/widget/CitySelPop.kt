@@ -120,13 +120,14 @@ class CitySelPop(private val mContext: Context, private val mView: LinearLayout)
         }
 
         tv_city!!.setOnClickListener {
+            val cityInfo = AccountManager.instance.cityInfo ?: return@setOnClickListener
             if (mThisProvincePosition > -1) {
                 (mProvinceAdapter!!.data[mThisProvincePosition] as City).isSelect = false
             }
             mThisProvincePosition = -1
-            // City info must exist when the label is tapped. The id is converted to Int to match
+            // Nothing happens while no city info is stored. The id is converted to Int to match
             // what the city list passes.
-            mListener!!.doConfirmBtn(AccountManager.instance.cityInfo!!.id.toInt(), AccountManager.instance.cityInfo!!.areaname)
+            mListener!!.doConfirmBtn(cityInfo.id.toInt(), cityInfo.areaname)
             dismiss()
         }
 
@@ -187,6 +188,10 @@ class CitySelPop(private val mContext: Context, private val mView: LinearLayout)
         override fun onDismiss() {
             //在dismss中恢复透明度
             backgroundAlpha(1f)
+            if (mThisProvincePosition > -1) {
+                (mProvinceAdapter!!.data[mThisProvincePosition] as City).isSelect = false
+            }
+            mThisProvincePosition = -1
         }
     }
 
