@@ -83,7 +83,8 @@ class MyWebView : WebView {
             for (arg in args) {
                 // Each argument is wrapped in single quotes, so every value reaches the script as
                 // a string.
-                params.append("'").append(arg).append("'").append(",")
+                params.append("'").append(arg.replace("\\", "\\\\").replace("'", "\\'"))
+                    .append("'").append(",")
             }
         }
         var subParams = params.toString()        //去掉末尾的","
