@@ -61,7 +61,7 @@ class AlbumActivity : BaseActivity() {
 
     override fun initListener() {
         mRefresh.setOnLoadMoreListener { page++;getData() }
-        mRefresh.setOnRefreshListener { page=1;getData() }
+        mRefresh.setOnRefreshListener { page=1;mRefresh.setNoMoreData(false);getData() }
     }
 
     override fun getLayoutId() = R.layout.activity_album
