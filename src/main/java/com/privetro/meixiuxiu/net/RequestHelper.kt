@@ -753,7 +753,7 @@ object RequestHelper {
         showInHome: Boolean,
         params: HttpParams,
         isShowDialog: Boolean,
-        success: (finish: Int, result: List<ProjectBean>) -> Unit
+        success: (total: Int, result: List<ProjectBean>) -> Unit
     ) {
         // The location keys are written into the caller's HttpParams. The same object still holds
         // lng/lat after this call, and a reused instance is overwritten on the next call.

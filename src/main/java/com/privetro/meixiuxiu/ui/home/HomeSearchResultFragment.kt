@@ -167,7 +167,7 @@ class HomeSearchResultFragment : BaseFragment() {
             val mParamsMap: HttpParams = HttpParams().apply {
                 put("name", searchName)
             }
-            RequestHelper.getPlasticList(mPage, fLimit, false, mParamsMap, isShowDialog) { success, data ->
+            RequestHelper.getPlasticList(mPage, fLimit, false, mParamsMap, isShowDialog) { total, data ->
                 //刷新后置逻辑
                 mSearchName = searchName
                 if (isLoadMore) {
@@ -186,9 +186,8 @@ class HomeSearchResultFragment : BaseFragment() {
                 } else {
                     mNoData.visibility = View.GONE
                 }
-                // success is compared as a count: once the list holds that many items, load-more
-                // is switched off.
-                if (mAdapter != null && mAdapter?.data?.size == success) {
+                // Once the list holds total items, load-more is switched off.
+                if (mAdapter != null && mAdapter?.data?.size == total) {
                     mSmartRefresh.setNoMoreData(true)
                 } else {
                     mSmartRefresh.setNoMoreData(false)

@@ -57,10 +57,10 @@ class ProductZqActivity : BaseActivity() {
         mRefresh.finishRefresh()
         mEmptyIv.visibility = View.GONE
         mRefresh.visibility = View.VISIBLE
-        RequestHelper.getProductList(0, page, size, "", 1, isShow) { success, list ->
-            if (success) {
-                // On success, a non-empty page replaces the shown items; an empty one shows
-                // mEmptyIv instead of the list.
+        RequestHelper.getProductList(0, page, size, "", 1, isShow) { isRefresh, list ->
+            if (isRefresh) {
+                // A non-empty first page replaces the shown items; an empty one shows mEmptyIv
+                // instead of the list.
                 if (list.size > 0) {
                     mShopAdapter.data.clear()
                     mShopAdapter.data.addAll(list)
@@ -70,8 +70,7 @@ class ProductZqActivity : BaseActivity() {
                     mRefresh.visibility = View.GONE
                 }
             } else {
-                // On failure, returned items are appended; none marks the list as having no more
-                // data.
+                // A later page's items are appended; none marks the list as having no more data.
                 if (list.size > 0) {
                     mShopAdapter.data.addAll(list)
                 } else {
