@@ -952,7 +952,7 @@ object RequestHelper {
         page: Int,
         limit: Int,
         isShowDialog: Boolean,
-        success: (finish: Int, result: List<CollectionProjectBean>) -> Unit
+        success: (total: Int, result: List<CollectionProjectBean>) -> Unit
     ) {
         val location = AccountManager.getInstance().location
         // A fresh HttpParams is built here. Unlike getPlasticList, no object belonging to the
@@ -1259,7 +1259,7 @@ object RequestHelper {
         limit: Int,
         type: String,
         isShowDialog: Boolean,
-        success: (isFinish: Int, list: List<WalletIntegralDetailsBean>) -> Unit
+        success: (total: Int, list: List<WalletIntegralDetailsBean>) -> Unit
     ) {
         LoadingHelper.showDialogFlag = isShowDialog;
         // COFFEE_LIST is the default endpoint. Type "1" switches to COFFEE_POINT_LIST and "3"
@@ -1293,7 +1293,7 @@ object RequestHelper {
         page: Int,
         limit: Int,
         isShowDialog: Boolean,
-        success: (finish: Int, result: List<CustomServiceBean>) -> Unit
+        success: (total: Int, result: List<CustomServiceBean>) -> Unit
     ) {
         LoadingHelper.showDialogFlag = isShowDialog;
         OkGo.get<String>(BASE_URL + UrlCenter.QUESTION_LIST)
