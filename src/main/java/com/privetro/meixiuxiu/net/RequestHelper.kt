@@ -1315,11 +1315,9 @@ object RequestHelper {
         type: String, amount: String, payPassword: String,
         success: (SuccessModel) -> Unit
     ) {
-        val gold_COINS_FLOW = UrlCenter.GOLD_COINS_FLOW
-        var s1 = UrlCenter.COFFEE_BEANS_LOG
         // Only "1" selects COFFEE_BEANS_LOG. Every other value, including an unexpected one, goes
         // to GOLD_COINS_FLOW.
-        var url = if (type == "1") s1 else gold_COINS_FLOW
+        var url = if (type == "1") UrlCenter.COFFEE_BEANS_LOG else UrlCenter.GOLD_COINS_FLOW
         // ONERROR is the callback type used here and in withdraw, where success receives a
         // SuccessModel instead of a parsed bean.
         OkGo.post<String>(BASE_URL + url)
@@ -2384,9 +2382,8 @@ object RequestHelper {
         LoadingHelper.showDialogFlag = false
         // Type 2 reads GET_INVITE, and every other value reads getAcceptListByUserId. The same
         // type is also sent as a parameter to whichever endpoint is chosen.
-        var s = UrlCenter.getAcceptListByUserId
         val api =
-            if (type == 2) UrlCenter.GET_INVITE else s
+            if (type == 2) UrlCenter.GET_INVITE else UrlCenter.getAcceptListByUserId
         OkGo.post<String>(BASE_URL + api)
             .params("type", type)
             .params("page", page)
@@ -2833,9 +2830,8 @@ object RequestHelper {
         amount: String,
         success:(String)->Unit
     ) {
-        val post_CONTRACT_CONTRACT_INFO = UrlCenter.POST_CONTRACT_CONTRACT_INFO
         LoadingHelper.showDialogFlag = true
-        OkGo.post<String>(BASE_URL + post_CONTRACT_CONTRACT_INFO)
+        OkGo.post<String>(BASE_URL + UrlCenter.POST_CONTRACT_CONTRACT_INFO)
             .params("reserveId", id)
             .params("disposableSubsidyMobile", disposableSubsidyMobile)
             .params("contractId", contractId)
