@@ -71,11 +71,7 @@ class CommentListAdapter(data: List<CommentProductDetailsBean>?) :
                 } else {
                     CommentListImgAdapter(item.imageUrls)
                 }
-                if (recyclerView.getTag(R.id.comment_recycler) == null) {
-                    val decoration = SpaceItemDecoration(3)
-                    recyclerView.addItemDecoration(decoration)
-                    recyclerView.setTag(R.id.comment_recycler, decoration)
-                }
+                if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(SpaceItemDecoration(3))
                 recyclerView.adapter = mImgAdapter
             } else {
                 // The grid is gone when there are no images, so it takes no space in the row.

@@ -77,10 +77,7 @@ class CommentProductDetailsListAdapter(data: List<CommentProductDetailsBean>?) :
                 } else {
                     CommentListImgAdapter(item.imageUrls)
                 }
-                if (recyclerView.getTag(R.id.comment_details_imgs) == null) {
-                    recyclerView.addItemDecoration(SpaceItemDecoration(3))
-                    recyclerView.setTag(R.id.comment_details_imgs, true)
-                }
+                if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(SpaceItemDecoration(3))
                 recyclerView.adapter = mImgAdapter
             } else {
                 // The grid is gone when there are no images, so the row collapses around the text.

@@ -126,11 +126,7 @@ class QiniuManager private constructor() {
         // token.
         RequestHelper.getQiniuToken {
             QiniuSPHelper.instance.setQiNiuToken(it)
-            if (key == null) {
-                upLoadManager.put(filePath, null, QiniuSPHelper.instance.qiNiuToken?.token, upCompletionHandler, uploadOptions)
-            } else {
-                upLoadManager.put(filePath, key, QiniuSPHelper.instance.qiNiuToken?.token, upCompletionHandler, uploadOptions)
-            }
+            upLoadManager.put(filePath, key, QiniuSPHelper.instance.qiNiuToken?.token, upCompletionHandler, uploadOptions)
         }
     }
 

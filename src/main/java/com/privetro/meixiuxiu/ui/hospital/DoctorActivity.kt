@@ -206,15 +206,14 @@ class DoctorActivity : BaseActivity() {
      * indicators are closed because either gesture can lead here.
      */
     private fun getData() {
-        val requestPage = page
         val seq = ++requestSeq
-        RequestHelper.doctorList(requestPage, size, addressId, hospitalId) {
+        RequestHelper.doctorList(page, size, addressId, hospitalId) {
             if (seq != requestSeq) return@doctorList
             mRefresh.finishLoadMore(true)
             mRefresh.finishRefresh(true)
             // Clearing only when the response arrives keeps the old rows visible while a page-1
             // request is pending.
-            if (requestPage == 1) list.clear()
+            if (page == 1) list.clear()
             list.addAll(it)
             adapter.notifyDataSetChanged()
         }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.text.TextUtils
-import android.widget.Toast
 
 import com.privetro.meixiuxiu.R
 import com.privetro.meixiuxiu.base.BaseActivity
@@ -19,6 +18,7 @@ import com.privetro.meixiuxiu.ui.activity.TabActivity
 import com.privetro.meixiuxiu.utils.FileUtils
 import com.privetro.meixiuxiu.utils.QiniuManager
 import com.privetro.meixiuxiu.utils.StringUtils
+import com.privetro.meixiuxiu.utils.ToastUtil
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
@@ -318,7 +318,7 @@ class UserInfoSettingActivity : BaseActivity() {
                             UpCompletionHandler { key, info, response ->
                                 LoadingHelper.showLoading(false)
                                 if (info == null || !info.isOK()) {
-                                    Toast.makeText(this@UserInfoSettingActivity, "头像上传失败", Toast.LENGTH_SHORT).show()
+                                    ToastUtil.shortToast("头像上传失败")
                                     return@UpCompletionHandler
                                 }
                                 // The full avatar URL is the Qiniu base plus the upload key. It is

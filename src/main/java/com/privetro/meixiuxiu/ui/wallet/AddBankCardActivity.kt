@@ -55,11 +55,10 @@ class AddBankCardActivity : BaseActivity() {
             }
 
             if (AccountManager.getInstance().getUserInfo() != null) {
-                // The countdown starts on the tap, before sendVerifyCode is called, so further taps
-                // are blocked at once; with no user info, nothing is sent.
-                fHandler.dispatchMessage(Message.obtain(fHandler, fHandlerWhat))
-                RequestHelper.sendVerifyCode(AccountManager.getInstance().getUserInfo()!!.mobile, 5, {
-                })
+                // The countdown starts on the tap, not when sendVerifyCode answers, so further taps
+                // are blocked while the code is on its way; with no user info, nothing is sent.
+                RequestHelper.sendVerifyCode(AccountManager.getInstance().getUserInfo()!!.mobile, 5)
+                fHandler.sendEmptyMessage(fHandlerWhat)
             }
         }
 
