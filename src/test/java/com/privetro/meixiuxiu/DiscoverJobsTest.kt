@@ -24,6 +24,7 @@ import com.amap.api.maps2d.MapView
 import com.privetro.meixiuxiu.dialog.ServiceYYDialog
 import com.privetro.meixiuxiu.helper.AccountManager
 import com.privetro.meixiuxiu.net.RequestHelper
+import com.privetro.meixiuxiu.net.UrlCenter
 import com.privetro.meixiuxiu.ui.custom.CustomServiceActivity
 import com.privetro.meixiuxiu.ui.home.*
 import com.privetro.meixiuxiu.ui.home.quality.DoctorListFragment
@@ -74,6 +75,9 @@ class DiscoverJobsTest : AppTest() {
         v.findViewById<NestedScrollView>(R.id.mHomeScroll).scrollTo(0, 0)
         drag(v.findViewById(R.id.mSmartRefresh), 1500f)
         assertTrue(lastCall("/plastic/plasticList").contains("page=1"))
+        pullAgainAfterFailure(v.findViewById(R.id.mSmartRefresh), 1500f, 1)
+        v.findViewById<NestedScrollView>(R.id.mHomeScroll).scrollTo(0, 100000)
+        pullAgainAfterFailure(v.findViewById(R.id.mSmartRefresh), -1500f, 2)
         v.rv(R.id.mRecyclerHomeType).click(1)
         assertEquals(ProductListActivity::class.java.name, started(home).component!!.className)
         v.rv(R.id.mRecyclerHomeShopList).click(0)
@@ -111,6 +115,7 @@ class DiscoverJobsTest : AppTest() {
         val (projects, goods) = frags(s.supportFragmentManager).filterIsInstance<HomeSearchResultFragment>().map { it.view!!.rv(R.id.rlHomeSearchResult) }
         search(s, "双眼皮")
         rows(projects, "全切双眼皮")
+        pullAgainAfterFailure(projects.parent as View, 1500f, 1)
         projects.click(0)
         assertEquals("1", started(s).getStringExtra("id"))
         s.findViewById<ViewPager>(R.id.mHomeSearchPage).currentItem = 1
@@ -129,6 +134,7 @@ class DiscoverJobsTest : AppTest() {
         list.findViewById<View>(R.id.mMoneyRoot).performClick()
         idle()
         assertTrue(lastCall("/plastic/plasticList").contains("priceSort=asc"))
+        pullAgainAfterFailure(list.findViewById(R.id.mRefresh), -1500f, 2)
         list.rv(R.id.mListRv).click(0)
         assertEquals("1", started(list).getStringExtra("id"))
     }
@@ -500,6 +506,16 @@ class DiscoverJobsTest : AppTest() {
                 MotionEvent.ACTION_MOVE to 1000f + dy, MotionEvent.ACTION_UP to 1000f + dy))
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
         idle(2)
+    }
+
+    /** A pull whose project-list request fails leaves the next pull free to ask for [page] again. */
+    private fun pullAgainAfterFailure(v: View, dy: Float, page: Int) {
+        UrlCenter.BASE_URL = server.url() + "/down"
+        drag(v, dy)
+        idle(5)
+        UrlCenter.BASE_URL = server.url()
+        drag(v, dy)
+        assertTrue(lastCall("/plastic/plasticList").startsWith("GET /plastic/plasticList?page=$page&"))
     }
 
     private fun started(a: Activity): Intent = shadowOf(a).nextStartedActivity

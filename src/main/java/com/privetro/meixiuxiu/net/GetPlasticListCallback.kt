@@ -5,7 +5,7 @@ import com.privetro.meixiuxiu.helper.MyStringCallback
 import com.privetro.meixiuxiu.utils.JsonUtil
 import com.lzy.okgo.model.Response
 
-class GetPlasticListCallback(private val success: (Int, ArrayList<ProjectBean>) -> Unit, clazz: Class<ProjectBean>, type: MyStringCallback.TYPE, keyPath: String?) :
+class GetPlasticListCallback(private val success: (Int, ArrayList<ProjectBean>) -> Unit, clazz: Class<ProjectBean>, type: MyStringCallback.TYPE, keyPath: String?, private val error: () -> Unit = {}) :
     MyStringCallback<ProjectBean>(clazz, type, keyPath) {
 
     override fun onCallbackList(response: Response<String>, list: java.util.ArrayList<ProjectBean>) {
@@ -17,5 +17,10 @@ class GetPlasticListCallback(private val success: (Int, ArrayList<ProjectBean>) 
 
     override fun onError(response: Response<String>) {
         super.onError(response)
+    }
+
+    override fun onError(msg: String) {
+        super.onError(msg)
+        error.invoke()
     }
 }

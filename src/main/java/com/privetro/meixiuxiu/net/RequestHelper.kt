@@ -753,6 +753,7 @@ object RequestHelper {
         showInHome: Boolean,
         params: HttpParams,
         isShowDialog: Boolean,
+        error: () -> Unit = {},
         success: (total: Int, result: List<ProjectBean>) -> Unit
     ) {
         // The location keys are written into the caller's HttpParams. The same object still holds
@@ -774,7 +775,7 @@ object RequestHelper {
             .params("showInHome", if (showInHome) 1 else 0)
             .params(params)
             .execute(
-                GetPlasticListCallback(success, ProjectBean::class.java, MyStringCallback.TYPE.LIST, "data")
+                GetPlasticListCallback(success, ProjectBean::class.java, MyStringCallback.TYPE.LIST, "data", error)
             )
     }
 

@@ -55,8 +55,8 @@ import org.jetbrains.anko.intentFor
 class HomeFragment : BaseFragment()
 {
     /**
-     * Set just before a delayed load-more request and cleared in getProjectList's callback, so a
-     * second pull before the first result arrives is ignored.
+     * Set just before a delayed load-more request and cleared when getProjectList's request
+     * answers or fails, so a second pull before the first result arrives is ignored.
      */
     var isLoadMore = false
     /**
@@ -335,7 +335,12 @@ class HomeFragment : BaseFragment()
         val httpParams = HttpParams()
         // No loading dialog for this list. count is the server's total,
         // which load-more uses to decide whether to append.
-        RequestHelper.getPlasticList(mPage, fLimit, true, httpParams, isShowDialog = false, success = { count, it ->
+        RequestHelper.getPlasticList(mPage, fLimit, true, httpParams, isShowDialog = false, error = {
+            // A failed load-more steps the page back, so the next pull asks for the same page.
+            if (isLoadMore) mPage--
+            isLoadMore = false
+            isRefresh = false
+        }, success = { count, it ->
 
             if (isLoadMore)
             {

@@ -92,8 +92,8 @@ class HomeSearchResultFragment : BaseFragment() {
     override fun initListener() {
         //刷新加载
         mSmartRefresh.setOnRefreshListener {
-            // isRefresh is set only inside the delayed task and cleared by the response, so a
-            // refresh gesture is ignored while one is in flight.
+            // isRefresh is set only inside the delayed task and cleared by the answer or failure,
+            // so a refresh gesture is ignored while one is in flight.
             if (!isRefresh) {
                 //结束加载
                 mSmartRefresh.finishRefresh(5000)
@@ -167,7 +167,12 @@ class HomeSearchResultFragment : BaseFragment() {
             val mParamsMap: HttpParams = HttpParams().apply {
                 put("name", searchName)
             }
-            RequestHelper.getPlasticList(mPage, fLimit, false, mParamsMap, isShowDialog) { total, data ->
+            RequestHelper.getPlasticList(mPage, fLimit, false, mParamsMap, isShowDialog, error = {
+                // A failed load-more steps the page back, so the next pull asks for the same page.
+                if (isLoadMore) mPage--
+                isLoadMore = false
+                isRefresh = false
+            }) { total, data ->
                 //刷新后置逻辑
                 mSearchName = searchName
                 if (isLoadMore) {

@@ -58,7 +58,8 @@ class ProductListActivity : BaseActivity() {
 
     override fun initListener() {
         mRefresh.setOnRefreshListener {
-            // isRefresh is set inside the delayed task and cleared in the response callback.
+            // isRefresh is set inside the delayed task and cleared when the request answers or
+            // fails.
             if (isRefresh) return@setOnRefreshListener
             // Ends the spinner after 5000 ms if no response arrives. The callback ends it sooner
             // with finishRefresh(true).
@@ -207,7 +208,12 @@ class ProductListActivity : BaseActivity() {
         RequestHelper.getPlasticList(mPage, fLimit,
                 false,
                 params,
-                isShowDialog) { total, data ->
+                isShowDialog, error = {
+            // A failed load-more steps the page back, so the next pull asks for the same page.
+            if (isLoadMore) mPage--
+            isLoadMore = false
+            isRefresh = false
+        }) { total, data ->
             if (isLoadMore) {
                 // Appends only while the list holds fewer items than the server total. For
                 // example, with total 40 and 40 already shown, the page is dropped, but the

@@ -419,7 +419,12 @@ class QualityShapingFragment : BaseFragment() {
                 "desc"
             )
         }
-        RequestHelper.getPlasticList(mPage, fLimit, false, params, isShowDialog) { total, beanList ->
+        RequestHelper.getPlasticList(mPage, fLimit, false, params, isShowDialog, error = {
+            // A failed load-more steps the page back, so the next pull asks for the same page.
+            if (isLoadMore) mPage--
+            isLoadMore = false
+            isRefresh = false
+        }) { total, beanList ->
             if (isLoadMore) { //上拉加载逻辑
                 // A page is appended only while fewer items are shown than the server's total. A
                 // page arriving after the total is reached is dropped, but the loader is still
